@@ -1,0 +1,134 @@
+package start;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Parameter;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import utility.CommonUtil;
+import utility.DBOperation;
+
+/**
+ * The start: /Accounting/<package path>/<Class>/<method> creates the business
+ * class and calls the public method with a DBOperation, the request, and each
+ * other argument from the request parameter named like the Java parameter.
+ * A Vector answers one element a line; null or false answers 400 with the
+ * class's getErrMsg().
+ */
+public class ActionServlet extends HttpServlet {
+    @Override
+    protected void service(HttpServletRequest req, HttpServletResponse res) throws IOException {
+        res.setContentType("text/plain;charset=UTF-8");
+        String strPath = req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo());
+        int iLastSlash = strPath.lastIndexOf('/');
+        String strClassName = strPath.substring(1, Math.max(iLastSlash, 1)).replace('/', '.');
+        String strMethodName = strPath.substring(iLastSlash + 1);
+        Class<?> cls;
+        try {
+            cls = Class.forName(strClassName);
+        } catch (ClassNotFoundException e) {
+            res.sendError(404, "No class " + strClassName);
+            return;
+        }
+        Method method = null;
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(strMethodName) && m.getDeclaringClass() != Object.class && isSupplied(m, req)
+                    && (method == null || m.getParameterCount() > method.getParameterCount()))
+                method = m;
+        }
+        if (method == null) {
+            res.sendError(404, "No method " + strMethodName + " of " + strClassName + " takes the parameters given.");
+            return;
+        }
+        req.getSession(); // the classes read their session; without a sign-in they answer that the user is logged out
+        DBOperation dbOP = null;
+        try {
+            dbOP = new DBOperation();
+            Object objInstance = newInstance(cls, req);
+            Object[] aobjArgs = new Object[method.getParameterCount()];
+            Parameter[] aParams = method.getParameters();
+            for (int i = 0; i < aParams.length; ++i) {
+                try {
+                    aobjArgs[i] = argument(aParams[i], dbOP, req);
+                } catch (NumberFormatException e) {
+                    res.sendError(400, "Invalid value of " + aParams[i].getName() + ": " + req.getParameter(aParams[i].getName()));
+                    return;
+                }
+            }
+            Object objResult = method.invoke(objInstance, aobjArgs);
+            if (method.getReturnType() != void.class && (objResult == null || Boolean.FALSE.equals(objResult))) {
+                res.setStatus(400);
+                res.getWriter().println(errMsg(objInstance));
+            } else if (objResult instanceof Vector) {
+                Vector vResult = (Vector) objResult;
+                for (int i = 0; i < vResult.size(); ++i)
+                    res.getWriter().println(vResult.elementAt(i));
+            } else if (objResult != null) {
+                res.getWriter().println(objResult);
+            }
+        } catch (InvocationTargetException e) {
+            e.getCause().printStackTrace();
+            res.sendError(500, String.valueOf(e.getCause()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            res.sendError(500, String.valueOf(e));
+        } finally {
+            if (dbOP != null)
+                dbOP.cleanUP();
+        }
+    }
+
+    private static boolean isSupplied(Method m, HttpServletRequest req) {
+        for (Parameter p : m.getParameters()) {
+            if (p.getType() != DBOperation.class && p.getType() != HttpServletRequest.class
+                    && req.getParameter(p.getName()) == null)
+                return false;
+        }
+        return true;
+    }
+
+    private static Object newInstance(Class<?> cls, HttpServletRequest req) throws Exception {
+        try {
+            Constructor<?> c = cls.getConstructor(HttpServletRequest.class);
+            return c.newInstance(req);
+        } catch (NoSuchMethodException e) {
+            return cls.getConstructor().newInstance();
+        }
+    }
+
+    private static Object argument(Parameter p, DBOperation dbOP, HttpServletRequest req) {
+        Class<?> type = p.getType();
+        if (type == DBOperation.class)
+            return dbOP;
+        if (type == HttpServletRequest.class)
+            return req;
+        String strValue = req.getParameter(p.getName());
+        if (type == int.class || type == Integer.class)
+            return Integer.valueOf(strValue.trim());
+        if (type == long.class || type == Long.class)
+            return Long.valueOf(strValue.trim());
+        if (type == double.class || type == Double.class)
+            return Double.valueOf(strValue.trim());
+        if (type == float.class || type == Float.class)
+            return Float.valueOf(strValue.trim());
+        if (type == boolean.class || type == Boolean.class)
+            return strValue.equals("1") || strValue.equalsIgnoreCase("true");
+        if (type == Vector.class)
+            return CommonUtil.convertCSVToVector(strValue);
+        return strValue;
+    }
+
+    private static String errMsg(Object objInstance) {
+        try {
+            return String.valueOf(objInstance.getClass().getMethod("getErrMsg").invoke(objInstance));
+        } catch (Exception e) {
+            return "Operation failed.";
+        }
+    }
+}
