@@ -116,6 +116,14 @@ public class DBOperation {
         }
     }
 
+    boolean isInTransaction() {
+        try {
+            return !conn.getAutoCommit();
+        } catch (SQLException sqlE) {
+            return false;
+        }
+    }
+
     public void commitOP() {
         try {
             if (!conn.getAutoCommit())
