@@ -17,7 +17,9 @@ import utility.DBOperation;
 /**
  * The start: /Accounting/<package path>/<Class>/<method> creates the business
  * class and calls the public method with a DBOperation, the request, and each
- * other argument from the request parameter named like the Java parameter.
+ * other argument from the request parameter named like the Java parameter
+ * (a text or list the request lacks is null). Of several public methods of the
+ * name, the one the request supplies most parameters of is called.
  * A Vector answers one element a line; null or false answers 400 with the
  * class's getErrMsg().
  */
@@ -37,10 +39,14 @@ public class ActionServlet extends HttpServlet {
             return;
         }
         Method method = null;
+        int iBestSupplied = -1;
         for (Method m : cls.getMethods()) {
-            if (m.getName().equals(strMethodName) && m.getDeclaringClass() != Object.class && isSupplied(m, req)
-                    && (method == null || m.getParameterCount() > method.getParameterCount()))
+            int iSupplied = supplied(m, req);
+            if (m.getName().equals(strMethodName) && m.getDeclaringClass() != Object.class && iSupplied >= 0
+                    && (iSupplied > iBestSupplied || (iSupplied == iBestSupplied && m.getParameterCount() < method.getParameterCount()))) {
                 method = m;
+                iBestSupplied = iSupplied;
+            }
         }
         if (method == null) {
             res.sendError(404, "No method " + strMethodName + " of " + strClassName + " takes the parameters given.");
@@ -84,13 +90,18 @@ public class ActionServlet extends HttpServlet {
         }
     }
 
-    private static boolean isSupplied(Method m, HttpServletRequest req) {
+    /** How many parameters the request supplies; -1 when it lacks a number or a flag (a missing text or list is null). */
+    private static int supplied(Method m, HttpServletRequest req) {
+        int iSupplied = 0;
         for (Parameter p : m.getParameters()) {
-            if (p.getType() != DBOperation.class && p.getType() != HttpServletRequest.class
-                    && req.getParameter(p.getName()) == null)
-                return false;
+            if (p.getType() == DBOperation.class || p.getType() == HttpServletRequest.class)
+                continue;
+            if (req.getParameter(p.getName()) != null)
+                ++iSupplied;
+            else if (p.getType() != String.class && p.getType() != Vector.class)
+                return -1;
         }
-        return true;
+        return iSupplied;
     }
 
     private static Object newInstance(Class<?> cls, HttpServletRequest req) throws Exception {
@@ -109,6 +120,8 @@ public class ActionServlet extends HttpServlet {
         if (type == HttpServletRequest.class)
             return req;
         String strValue = req.getParameter(p.getName());
+        if (strValue == null)
+            return null;
         if (type == int.class || type == Integer.class)
             return Integer.valueOf(strValue.trim());
         if (type == long.class || type == Long.class)
