@@ -14,7 +14,6 @@ import utility.WebInterface;
 
 public class ProjectManagement extends ConstructSearch {
  
-	private String strErrMsg = null;
 	public int defSearchSize = 50;
 
 	public ProjectManagement() {
