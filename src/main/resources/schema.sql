@@ -61,3 +61,263 @@ create table AC_COA (
   TAX_CODE_INDEX int,
   IS_VALID int default 1
 );
+
+-- Project billing, debit/credit notes and sales registers: merge billing/BillingTsuneishi.2-8 into BillingTsuneishi; TsuneishiDC; PaymentReports
+alter table USER_TABLE add column if not exists IS_VALID int default 1;
+alter table USER_TABLE add column if not exists EXPIRE_DATE date;
+
+create table if not exists AC_TUN_PROJECT (
+  PROJECT_INDEX int identity primary key,
+  PROJECT_NAME nvarchar(256),
+  PROJECT_DETAIL nvarchar(2000),
+  PROJECT_START_DATE date,
+  PROJECT_END_DATE date,
+  PROJECT_LEAD int,
+  IS_VALID int default 1,
+  CREATED_BY int,
+  CREATE_DATE date,
+  LAST_MOD_BY int,
+  LAST_MOD_DATE date
+);
+
+create table if not exists AC_TUN_TEAM (
+  TEAM_INDEX int identity primary key,
+  TEAM_NAME nvarchar(128),
+  TEAM_CODE nvarchar(32),
+  NOTE nvarchar(512),
+  IS_VALID int default 1,
+  CREATED_BY int,
+  CREATE_DATE date,
+  LAST_MOD_BY int,
+  LAST_MOD_DATE date
+);
+
+create table if not exists AC_TUN_TEAM_MEMBER (
+  TEAM_MEM_INDEX int identity primary key,
+  TEAM_INDEX int,
+  MEMBER_INDEX int,
+  IS_TEAM_LEAD int default 0,
+  IS_VALID int default 1,
+  CREATED_BY int,
+  CREATE_DATE date,
+  LAST_MOD_BY int,
+  LAST_MOD_DATE date
+);
+
+create table if not exists AC_TUN_PROJECT_BILLING (
+  BILLING_INDEX int identity primary key,
+  PROJECT_INDEX int,
+  BILL_AMOUNT money,
+  PAYABLE_AMOUNT money,
+  DURATION_FR date,
+  DURATION_TO date,
+  MAN_POWER int,
+  BILLING_DATE date,
+  BILL_REFERENCE nvarchar(64),
+  BILL_NUMBER nvarchar(64),
+  PROJECT_DETAIL nvarchar(2000),
+  SPECIAL_REF nvarchar(256),
+  NOTE nvarchar(512),
+  PROJECT_HEAD int,
+  IS_VALID int default 1,
+  CREATED_BY int,
+  CREATE_DATE date,
+  LAST_MOD_BY int,
+  LAST_MOD_DATE date
+);
+
+create table if not exists AC_TUN_PROJECT_BILLING_TEAM (
+  BILLING_TEAM_INDEX int identity primary key,
+  BILLING_INDEX int,
+  IS_VALID int default 1
+);
+
+create table if not exists AC_TUN_EXPENSE_NAME (
+  EXPENSE_NAME_INDEX int identity primary key,
+  EXPENSE_NAME nvarchar(256),
+  IS_ALL int default 1,
+  VALID_FR date,
+  VALID_TO date,
+  REMARKS nvarchar(512),
+  IS_VALID int default 1,
+  ENCODED_BY int,
+  CREATE_DATE date
+);
+
+-- no IS_VALID here: the distribution queries read IS_VALID of AC_TUN_TEAM unqualified
+create table if not exists AC_TUN_EXPENSE_DISTRIBUTION (
+  EXPENSE_DIS_INDEX int identity primary key,
+  EXPENSE_NAME_INDEX int,
+  TEAM_INDEX int
+);
+
+create table if not exists AC_TUN_EXPENSE_DETAIL (
+  EXPENSE_DTLS_INDEX int identity primary key,
+  EXPENSE_NAME_INDEX int,
+  AMOUNT float,
+  EXPENSE_PERIOD_FR date,
+  EXPENSE_PERIOD_TO date,
+  TOT_ACTIVE_EMP int,
+  IS_VALID int default 1,
+  ENCODED_BY int,
+  CREATE_DATE date,
+  LAST_MOD_BY int,
+  LAST_MOD_DATE date
+);
+
+create table if not exists AC_TUN_EXPENSE_DETAIL_REF (
+  EXPENSE_DTLS_INDEX int,
+  TEAM_INDEX int,
+  MEMBER_IN_TEAM int,
+  AMOUNT_DISTRIBUTED float
+);
+
+-- Tables that the sales, SOA, payment, purchasing and payroll modules share.
+create table if not exists CURRENCY (CURRENCY_INDEX int identity primary key);
+alter table CURRENCY add column if not exists CURRENCY_NAME nvarchar(64);
+alter table CURRENCY add column if not exists CURRENCY_CODE nvarchar(16);
+alter table CURRENCY add column if not exists IS_LOCAL int default 0;
+alter table CURRENCY add column if not exists IS_VALID int default 1;
+alter table CURRENCY add column if not exists CREATED_BY int;
+alter table CURRENCY add column if not exists CREATE_DATE date;
+alter table CURRENCY add column if not exists LAST_MOD_BY int;
+alter table CURRENCY add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_CURRENCY_FOREX (CURRENCY_INDEX int);
+alter table AC_CURRENCY_FOREX add column if not exists CURRENCY_INDEX int;
+alter table AC_CURRENCY_FOREX add column if not exists DATE date;
+alter table AC_CURRENCY_FOREX add column if not exists EXCHANGE_RATE float;
+
+create table if not exists CUSTOMER_PAYMENT (PAYMENT_INDEX int identity primary key);
+alter table CUSTOMER_PAYMENT add column if not exists BILLING_INDEX int;
+alter table CUSTOMER_PAYMENT add column if not exists OR_NUMBER nvarchar(32);
+alter table CUSTOMER_PAYMENT add column if not exists DATE_PAID date;
+alter table CUSTOMER_PAYMENT add column if not exists PAYEE_NAME nvarchar(256);
+alter table CUSTOMER_PAYMENT add column if not exists PARTICULARS nvarchar(512);
+alter table CUSTOMER_PAYMENT add column if not exists PAYMENT_AMOUNT money;
+alter table CUSTOMER_PAYMENT add column if not exists CURRENCY_INDEX int;
+alter table CUSTOMER_PAYMENT add column if not exists EXCHANGE_RATE float;
+alter table CUSTOMER_PAYMENT add column if not exists EXCHANGE_RATE_DATE date;
+alter table CUSTOMER_PAYMENT add column if not exists CASH_AMT money;
+alter table CUSTOMER_PAYMENT add column if not exists TOT_AMT_PAID money;
+alter table CUSTOMER_PAYMENT add column if not exists IS_VALID int default 1;
+alter table CUSTOMER_PAYMENT add column if not exists IS_DEL int default 0;
+alter table CUSTOMER_PAYMENT add column if not exists CREATED_BY int;
+alter table CUSTOMER_PAYMENT add column if not exists CREATE_DATE date;
+
+create table if not exists PUR_AUTOGEN (CAL_YY int, SEQUENCE int, PUR_MODULE int);
+alter table PUR_AUTOGEN add column if not exists CAL_YY int;
+alter table PUR_AUTOGEN add column if not exists SEQUENCE int;
+alter table PUR_AUTOGEN add column if not exists PUR_MODULE int;
+
+create table if not exists PUR_PRELOAD_UNIT (UNIT_INDEX int identity primary key);
+alter table PUR_PRELOAD_UNIT add column if not exists UNIT_NAME nvarchar(64);
+
+create table if not exists PR_EMP_SAL_SCHEDULE (USER_INDEX int);
+alter table PR_EMP_SAL_SCHEDULE add column if not exists USER_INDEX int;
+create table if not exists PR_SALARY_MAIN (USER_INDEX int);
+alter table PR_SALARY_MAIN add column if not exists USER_INDEX int;
+alter table PR_SALARY_MAIN add column if not exists IS_VALID int default 1;
+
+create table if not exists AC_TUN_INVOICE_CHARGETO (CHARGETO_INDEX int identity primary key);
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists CHARGETO_CODE nvarchar(32);
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists CHARGETO_NAME nvarchar(256);
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists ADDRESS nvarchar(512);
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists TIN nvarchar(32);
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists IS_VALID int default 1;
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists CREATED_BY int;
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists CREATE_DATE date;
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists LAST_MOD_BY int;
+alter table AC_TUN_INVOICE_CHARGETO add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_TUN_INVOICE_CATG (CATG_INDEX int identity primary key);
+alter table AC_TUN_INVOICE_CATG add column if not exists CATG_CODE nvarchar(32);
+alter table AC_TUN_INVOICE_CATG add column if not exists CATG_NAME nvarchar(128);
+alter table AC_TUN_INVOICE_CATG add column if not exists IS_VALID int default 1;
+alter table AC_TUN_INVOICE_CATG add column if not exists CREATED_BY int;
+alter table AC_TUN_INVOICE_CATG add column if not exists CREATE_DATE date;
+alter table AC_TUN_INVOICE_CATG add column if not exists LAST_MOD_BY int;
+alter table AC_TUN_INVOICE_CATG add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_TUN_SALES_ACTIVITY (ACTIVITY_INDEX int identity primary key);
+alter table AC_TUN_SALES_ACTIVITY add column if not exists ACTIVITY_CODE nvarchar(32);
+alter table AC_TUN_SALES_ACTIVITY add column if not exists ACTIVITY_NAME nvarchar(128);
+alter table AC_TUN_SALES_ACTIVITY add column if not exists IS_VALID int default 1;
+alter table AC_TUN_SALES_ACTIVITY add column if not exists CREATED_BY int;
+alter table AC_TUN_SALES_ACTIVITY add column if not exists CREATE_DATE date;
+alter table AC_TUN_SALES_ACTIVITY add column if not exists LAST_MOD_BY int;
+alter table AC_TUN_SALES_ACTIVITY add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_TUN_SALES_INVOICE (INVOICE_INDEX int identity primary key);
+alter table AC_TUN_SALES_INVOICE add column if not exists CATG_INDEX int;
+alter table AC_TUN_SALES_INVOICE add column if not exists INVOICE_NO nvarchar(32);
+alter table AC_TUN_SALES_INVOICE add column if not exists INVOICE_DATE date;
+alter table AC_TUN_SALES_INVOICE add column if not exists CHARGE_TO int;
+alter table AC_TUN_SALES_INVOICE add column if not exists TERMS int;
+alter table AC_TUN_SALES_INVOICE add column if not exists UNIT_PRICE money;
+alter table AC_TUN_SALES_INVOICE add column if not exists CURRENCY_INDEX int;
+alter table AC_TUN_SALES_INVOICE add column if not exists PAYMENT_INDEX int;
+alter table AC_TUN_SALES_INVOICE add column if not exists IS_VALID int default 1;
+alter table AC_TUN_SALES_INVOICE add column if not exists CREATED_BY int;
+alter table AC_TUN_SALES_INVOICE add column if not exists CREATE_DATE date;
+alter table AC_TUN_SALES_INVOICE add column if not exists LAST_MOD_BY int;
+alter table AC_TUN_SALES_INVOICE add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_TUN_INVOICE_DTLS (DTLS_INDEX int identity primary key);
+alter table AC_TUN_INVOICE_DTLS add column if not exists INVOICE_INDEX int;
+alter table AC_TUN_INVOICE_DTLS add column if not exists TEAM_INDEX int;
+alter table AC_TUN_INVOICE_DTLS add column if not exists ACTIVITY_INDEX int;
+alter table AC_TUN_INVOICE_DTLS add column if not exists SHIP_NO nvarchar(32);
+alter table AC_TUN_INVOICE_DTLS add column if not exists QUANTITY int;
+alter table AC_TUN_INVOICE_DTLS add column if not exists UNIT_INDEX int;
+alter table AC_TUN_INVOICE_DTLS add column if not exists DESCRIPTION nvarchar(512);
+alter table AC_TUN_INVOICE_DTLS add column if not exists AMOUNT money;
+alter table AC_TUN_INVOICE_DTLS add column if not exists IS_VALID int default 1;
+alter table AC_TUN_INVOICE_DTLS add column if not exists CREATED_BY int;
+alter table AC_TUN_INVOICE_DTLS add column if not exists CREATE_DATE date;
+alter table AC_TUN_INVOICE_DTLS add column if not exists LAST_MOD_BY int;
+alter table AC_TUN_INVOICE_DTLS add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_TUN_DC (DC_INDEX int identity primary key);
+alter table AC_TUN_DC add column if not exists DC_TYPE int;
+alter table AC_TUN_DC add column if not exists DC_NUMBER nvarchar(32);
+alter table AC_TUN_DC add column if not exists DC_DATE date;
+alter table AC_TUN_DC add column if not exists CHARGE_TO int;
+alter table AC_TUN_DC add column if not exists CURRENCY int;
+alter table AC_TUN_DC add column if not exists PAYMENT_INDEX int;
+alter table AC_TUN_DC add column if not exists IS_VALID int default 1;
+alter table AC_TUN_DC add column if not exists CREATED_BY int;
+alter table AC_TUN_DC add column if not exists CREATE_DATE date;
+alter table AC_TUN_DC add column if not exists LAST_MOD_BY int;
+alter table AC_TUN_DC add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_TUN_DC_DTLS (DC_DTLS_INDEX int identity primary key);
+alter table AC_TUN_DC_DTLS add column if not exists DC_INDEX int;
+alter table AC_TUN_DC_DTLS add column if not exists DETAILS nvarchar(512);
+alter table AC_TUN_DC_DTLS add column if not exists AMOUNT money;
+alter table AC_TUN_DC_DTLS add column if not exists ATTENTION_INDEX int;
+alter table AC_TUN_DC_DTLS add column if not exists IS_VALID int default 1;
+alter table AC_TUN_DC_DTLS add column if not exists CREATED_BY int;
+alter table AC_TUN_DC_DTLS add column if not exists CREATE_DATE date;
+alter table AC_TUN_DC_DTLS add column if not exists LAST_MOD_BY int;
+alter table AC_TUN_DC_DTLS add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_SA_ATTENTION_LIST (ATTENTION_INDEX int identity primary key);
+alter table AC_SA_ATTENTION_LIST add column if not exists ATTENTION_NAME nvarchar(128);
+alter table AC_SA_ATTENTION_LIST add column if not exists POSITION nvarchar(128);
+alter table AC_SA_ATTENTION_LIST add column if not exists DEPARTMENT nvarchar(128);
+
+create table if not exists AC_SA_ENTRY (ENTRY_INDEX int identity primary key);
+alter table AC_SA_ENTRY add column if not exists SA_DATE date;
+alter table AC_SA_ENTRY add column if not exists CUSTOMER_INDEX int;
+alter table AC_SA_ENTRY add column if not exists CURRENCY_INDEX int;
+alter table AC_SA_ENTRY add column if not exists CATG_INDEX int;
+alter table AC_SA_ENTRY add column if not exists ACTIVITY_INDEX int;
+alter table AC_SA_ENTRY add column if not exists TYPE_INDEX int;
+alter table AC_SA_ENTRY add column if not exists IS_VALID int default 1;
+
+create table if not exists AC_SA_ENTRY_DETAIL (ENTRY_INDEX int);
+alter table AC_SA_ENTRY_DETAIL add column if not exists ENTRY_INDEX int;
+alter table AC_SA_ENTRY_DETAIL add column if not exists USER_INDEX int;
+alter table AC_SA_ENTRY_DETAIL add column if not exists AMOUNT money;
+alter table AC_SA_ENTRY_DETAIL add column if not exists IS_VALID int default 1;

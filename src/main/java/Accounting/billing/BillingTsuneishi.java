@@ -20,7 +20,6 @@ public class BillingTsuneishi extends ConstructSearch {
 	
 	// page size used when searching; 0 shows all rows
 	public int defSearchSize = 20;
-	private String strErrMsg = null;
 	
 	/**
 	 * @return the strErrMsg
@@ -1304,7 +1303,7 @@ public class BillingTsuneishi extends ConstructSearch {
 
 		//construct condition text.
 		astrFieldName = new String[1];
-		astrFieldName[0] = "project_index ";
+		astrFieldName[0] = "ac_tun_project_billing.project_index ";
 
 		astrFieldValue = new String[1];
 		astrFieldValue[0] = WI.fillTextValue("proj_index");
@@ -1893,7 +1892,7 @@ public class BillingTsuneishi extends ConstructSearch {
 		
 		String[] astrCon = {"=", WI.fillTextValue("invoice_no_con"), WI.fillTextValue("chargeto_con")};			
 					
-		boolean[] abolIsString = { true, true, false, false };			
+		boolean[] abolIsString = { true, true, true, false };			
 					
 		String strSortBy1 = (String) WI.fillTextValue("sort_by1");
 		String strSortBy2 = (String) WI.fillTextValue("sort_by2");
