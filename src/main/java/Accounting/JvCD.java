@@ -69,7 +69,7 @@ public class JvCD
 			strYear  = strDate.substring(strDate.length() - 4);
 		}
 		else if(iDateFormat == 1) {
-			strMonth = strDate.substring(6, strDate.indexOf("-") + 1);
+			strMonth = strDate.substring(5, strDate.indexOf("-", 5));
 			strYear  = strDate.substring(0, 4);
 		}
 		//month is stored zero based.
@@ -1447,7 +1447,7 @@ public class JvCD
 			strErrMsg = "Date of payment is empty.";
 			return null;
 		}
-		strDateOfPayment =  ConversionTable.convertMMDDYYYY(strDateOfPayment);
+		strDateOfPayment =  ConversionTable.convertTOSQLDateFormat(strDateOfPayment);
 		if(strDateOfPayment == null) {	
 			strErrMsg = "Please enter mm/dd/yyyy format for date of payment.";
 			return null;
@@ -2173,7 +2173,7 @@ public class JvCD
 				return null;
 			}
 
-			strLockDate = ConversionTable.convertMMDDYYYY(strLockDate);
+			strLockDate = ConversionTable.convertTOSQLDateFormat(strLockDate);
 			if(strLockDate == null) {
 				strErrMsg = "Invalid validation date format.";
 				return null;
@@ -2207,7 +2207,7 @@ public class JvCD
 				return null;
 			}
 
-			strLockDate = ConversionTable.convertMMDDYYYY(strLockDate);
+			strLockDate = ConversionTable.convertTOSQLDateFormat(strLockDate);
 			if(strLockDate == null) {
 				strErrMsg = "Invalid validation date format.";
 				return null;
@@ -2372,7 +2372,7 @@ public class JvCD
 				return null;
 			}
 
-			strLockDate = ConversionTable.convertMMDDYYYY(strLockDate);
+			strLockDate = ConversionTable.convertTOSQLDateFormat(strLockDate);
 			if(strLockDate == null) {
 				strErrMsg = "Invalid validation date format.";
 				return null;
