@@ -10,11 +10,23 @@ import org.springframework.mock.web.MockHttpSession;
 /** Drives the start as a page would: a fresh database, signed in through /login, then /Accounting/... calls. */
 public abstract class ServletTest {
     private static int iDatabase = 0;
+    /** The settings of db.properties' URL (MODE, NON_KEYWORDS), less the file's AUTO_SERVER. */
+    private static final String URL_OPTIONS;
+    static {
+        java.util.Properties props = new java.util.Properties();
+        try (java.io.InputStream in = ServletTest.class.getResourceAsStream("/db.properties")) {
+            props.load(in);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String strURL = props.getProperty("db.url");
+        URL_OPTIONS = strURL.substring(strURL.indexOf(';')).replace(";AUTO_SERVER=TRUE", "");
+    }
     protected MockHttpSession session = new MockHttpSession();
 
     @Before
     public void signIn() throws Exception {
-        System.setProperty("db.url", "jdbc:h2:mem:test" + (++iDatabase) + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
+        System.setProperty("db.url", "jdbc:h2:mem:test" + (++iDatabase) + URL_OPTIONS + ";DB_CLOSE_DELAY=-1");
         MockHttpServletRequest req = new MockHttpServletRequest("GET", "/login");
         req.setSession(session);
         req.setParameter("id_number", "admin");
