@@ -14,7 +14,6 @@ import utility.WebInterface;
 public class SOAManagement extends ConstructSearch 
 {
 	public int defSearchSize = 20;
-	String             strErrMsg = null;
 	
 	public SOAManagement()
 	{

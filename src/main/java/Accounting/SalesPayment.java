@@ -17,7 +17,6 @@ import utility.WebInterface;
 public class SalesPayment
 				extends ConstructSearch{
 	public int defSearchSize = 20;
-	String strErrMsg = null;
 	
 	public SalesPayment(){
 		strErrMsg = null;
@@ -767,9 +766,9 @@ public class SalesPayment
 				pstmt.executeUpdate();
 			}
 			
-			Vector vInvoice = CommonUtil.convertCSVToVector(WI.fillTextValue("invoice_list"));
-			Vector vSOA = CommonUtil.convertCSVToVector(WI.fillTextValue("soa_list"));
-			Vector vDC = CommonUtil.convertCSVToVector(WI.fillTextValue("dc_list"));
+			Vector vInvoice = WI.fillTextValue("invoice_list").length() == 0 ? null : CommonUtil.convertCSVToVector(WI.fillTextValue("invoice_list"));
+			Vector vSOA = WI.fillTextValue("soa_list").length() == 0 ? null : CommonUtil.convertCSVToVector(WI.fillTextValue("soa_list"));
+			Vector vDC = WI.fillTextValue("dc_list").length() == 0 ? null : CommonUtil.convertCSVToVector(WI.fillTextValue("dc_list"));
 			String strTemp = null;
 			if(vInvoice != null){
 				for(int i = 0; i < vInvoice.size(); ++i){
@@ -1676,9 +1675,9 @@ public class SalesPayment
 		Vector vRetResult = new Vector();
 		Vector vTemp = null;
 		
-		Vector vInvoiceList = CommonUtil.convertCSVToVector(WI.fillTextValue("invoice_list"));
-		Vector vSOAList = CommonUtil.convertCSVToVector(WI.fillTextValue("soa_list"));
-		Vector vDCList = CommonUtil.convertCSVToVector(WI.fillTextValue("dc_list"));
+		Vector vInvoiceList = WI.fillTextValue("invoice_list").length() == 0 ? null : CommonUtil.convertCSVToVector(WI.fillTextValue("invoice_list"));
+		Vector vSOAList = WI.fillTextValue("soa_list").length() == 0 ? null : CommonUtil.convertCSVToVector(WI.fillTextValue("soa_list"));
+		Vector vDCList = WI.fillTextValue("dc_list").length() == 0 ? null : CommonUtil.convertCSVToVector(WI.fillTextValue("dc_list"));
 		if(vInvoiceList == null && vSOAList == null && vDCList == null){
 			strErrMsg = "Please enter at least one S/A, invoice number, or DC number.";
 			return null;

@@ -15,7 +15,6 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 	
 	public int defSearchSize = 20;//default is 20.
 
-	public String strErrMsg      = null;
 	
 	public String getErrMsg(){
 		return strErrMsg;
@@ -631,7 +630,7 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 				ConversionTable.replaceString(WI.fillTextValue("business_name"), "'", "''") };
 			String[] astrCon      = {WI.fillTextValue("invoice_no_con"), WI.fillTextValue("cust_name_con"),
 				WI.fillTextValue("destination_con"), WI.fillTextValue("tin_con"), WI.fillTextValue("business_name_con")};
-			boolean[] abolIsString = {false,false,false,false,false};
+			boolean[] abolIsString = {true,true,true,true,true};
 		String strSortBy1 = WI.fillTextValue("sort_by1");
 			String strSortBy2 = WI.fillTextValue("sort_by2");
 			String strSortBy3 = WI.fillTextValue("sort_by3");
