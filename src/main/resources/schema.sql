@@ -123,7 +123,7 @@ alter table AC_TUN_SALES_INVOICE add column if not exists PAYMENT_INDEX int;
 alter table AC_TUN_SALES_INVOICE add column if not exists IS_VALID int default 1;
 
 create table if not exists AC_TUN_INVOICE_DTLS (INVOICE_INDEX int);
-alter table AC_TUN_INVOICE_DTLS add column if not exists AMOUNT float;
+alter table AC_TUN_INVOICE_DTLS add column if not exists AMOUNT money;
 alter table AC_TUN_INVOICE_DTLS add column if not exists IS_VALID int default 1;
 
 create table if not exists AC_TUN_DC (DC_INDEX int identity primary key);
@@ -138,7 +138,7 @@ alter table AC_TUN_DC add column if not exists IS_VALID int default 1;
 create table if not exists AC_TUN_DC_DTLS (DC_DTLS_INDEX int identity primary key);
 alter table AC_TUN_DC_DTLS add column if not exists DC_INDEX int;
 alter table AC_TUN_DC_DTLS add column if not exists ATTENTION_INDEX int;
-alter table AC_TUN_DC_DTLS add column if not exists AMOUNT float;
+alter table AC_TUN_DC_DTLS add column if not exists AMOUNT money;
 alter table AC_TUN_DC_DTLS add column if not exists IS_VALID int default 1;
 
 create table if not exists AC_SA_ATTENTION_LIST (ATTENTION_INDEX int identity primary key);
@@ -181,7 +181,7 @@ alter table AC_SA_ENTRY add column if not exists LAST_MOD_DATE date;
 create table if not exists AC_SA_ENTRY_DETAIL (DETAIL_INDEX int identity primary key);
 alter table AC_SA_ENTRY_DETAIL add column if not exists ENTRY_INDEX int;
 alter table AC_SA_ENTRY_DETAIL add column if not exists USER_INDEX int;
-alter table AC_SA_ENTRY_DETAIL add column if not exists AMOUNT float;
+alter table AC_SA_ENTRY_DETAIL add column if not exists AMOUNT money;
 alter table AC_SA_ENTRY_DETAIL add column if not exists IS_VALID int default 1;
 alter table AC_SA_ENTRY_DETAIL add column if not exists CREATED_BY int;
 alter table AC_SA_ENTRY_DETAIL add column if not exists CREATE_DATE date;
@@ -193,13 +193,13 @@ alter table CUSTOMER_PAYMENT add column if not exists CUSTOMER_INDEX int;
 alter table CUSTOMER_PAYMENT add column if not exists PAYEE_NAME nvarchar(128);
 alter table CUSTOMER_PAYMENT add column if not exists PAYEE_ADDR nvarchar(256);
 alter table CUSTOMER_PAYMENT add column if not exists PAYMENT_FOR int;
-alter table CUSTOMER_PAYMENT add column if not exists CASH_AMT float;
-alter table CUSTOMER_PAYMENT add column if not exists CHECK_AMT float;
-alter table CUSTOMER_PAYMENT add column if not exists CC_AMT float;
-alter table CUSTOMER_PAYMENT add column if not exists TOT_AMT_PAID float;
-alter table CUSTOMER_PAYMENT add column if not exists CHANGE_AMT float;
-alter table CUSTOMER_PAYMENT add column if not exists AMOUNT float;
-alter table CUSTOMER_PAYMENT add column if not exists AMOUNT_TENDERED float;
+alter table CUSTOMER_PAYMENT add column if not exists CASH_AMT money;
+alter table CUSTOMER_PAYMENT add column if not exists CHECK_AMT money;
+alter table CUSTOMER_PAYMENT add column if not exists CC_AMT money;
+alter table CUSTOMER_PAYMENT add column if not exists TOT_AMT_PAID money;
+alter table CUSTOMER_PAYMENT add column if not exists CHANGE_AMT money;
+alter table CUSTOMER_PAYMENT add column if not exists AMOUNT money;
+alter table CUSTOMER_PAYMENT add column if not exists AMOUNT_TENDERED money;
 alter table CUSTOMER_PAYMENT add column if not exists EXCHANGE_RATE float;
 alter table CUSTOMER_PAYMENT add column if not exists CURRENCY_INDEX int;
 alter table CUSTOMER_PAYMENT add column if not exists OR_NUMBER nvarchar(32);
@@ -222,7 +222,7 @@ create table if not exists CUSTOMER_PAYMENT_OR (PAYMENT_INDEX int);
 create table if not exists CUSTOMER_PMT_OR_DETAIL (OR_DETAIL_INDEX int identity primary key);
 alter table CUSTOMER_PMT_OR_DETAIL add column if not exists PAYMENT_INDEX int;
 alter table CUSTOMER_PMT_OR_DETAIL add column if not exists BANK_INDEX int;
-alter table CUSTOMER_PMT_OR_DETAIL add column if not exists AMOUNT float;
+alter table CUSTOMER_PMT_OR_DETAIL add column if not exists AMOUNT money;
 alter table CUSTOMER_PMT_OR_DETAIL add column if not exists CC_TYPE_INDEX int;
 alter table CUSTOMER_PMT_OR_DETAIL add column if not exists CC_CHK_NUMBER nvarchar(32);
 alter table CUSTOMER_PMT_OR_DETAIL add column if not exists CHECK_DATE date;
@@ -270,9 +270,9 @@ create table if not exists AC_FCAC_INVOICE_DTLS (
   QUANTITY float,
   UNIT_INDEX int,
   ARTICLES nvarchar(256),
-  UNIT_PRICE float,
-  AMOUNT float,
-  PESO_AMOUNT float,
+  UNIT_PRICE money,
+  AMOUNT money,
+  PESO_AMOUNT money,
   IS_VALID int default 1,
   CREATED_BY int,
   CREATE_DATE date,
