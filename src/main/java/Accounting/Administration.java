@@ -3600,7 +3600,7 @@ public class Administration {
                          //only numeric indexes are put into the query.
                          if(!strInfoIndex.matches("-?\\d+"))
                                 throw new SQLException();
-                         strSQLQuery = "delete from FA_COLLEGE_DEBITCREDIT where DC_COA_INDEX="+strInfoIndex;
+                         strSQLQuery = "delete from FA_COLLEGE_OTHSCH_FEE where OTHSCH_COA_INDEX="+strInfoIndex;
                            if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null, false) == -1)
                                 throw new SQLException();
 
@@ -3615,7 +3615,7 @@ public class Administration {
 		}
 		if(iAction==3 || iAction==4)
 		{
-			strSQLQuery = "select DC_COA_INDEX, coa_d.complete_code,coa_d.account_name,coa_c.complete_code,coa_c.account_name, FEE_NAME_SA,FEE_NAME_DISP,DISP_ORDER from FA_COLLEGE_OTHSCH_FEE "+
+			strSQLQuery = "select OTHSCH_COA_INDEX, coa_d.complete_code,coa_d.account_name,coa_c.complete_code,coa_c.account_name, FEE_NAME_SA,FEE_NAME_DISP,DISP_ORDER from FA_COLLEGE_OTHSCH_FEE "+
 					      "join ac_coa as coa_d on (coa_d.coa_index = OTHSCH_COA_DEBIT) "+
 					      "join ac_coa as coa_c on (coa_c.coa_index = OTHSCH_COA_CREDIT) "+
 				              " order by fee_name_sa";
