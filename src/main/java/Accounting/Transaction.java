@@ -468,13 +468,13 @@ public class Transaction extends ConstructSearch{
         	}
         	
         	if(iAction == 1){
-        		strSQLQuery = "insert into ac_pc_voucher(voucher_no, requisition_no, voucher_date,  explanation, "+
+        		strSQLQuery = "insert into ac_pc_voucher(voucher_no, requisition_no, voucher_date, payee_name, explanation, "+
         			"amount, prepared_by, checked_by,  approved_by, encoded_by, create_date) values ('"+strVoucherNo+"', '"+
-        			strReqNo+"', '"+strVoucherDate+"','"+strExplanation+"',"+strAmount+", '"+strPreparedBy+"', '"+strCheckedBy+"', '"+
+        			strReqNo+"', '"+strVoucherDate+"','"+strPayee+"','"+strExplanation+"',"+strAmount+", '"+strPreparedBy+"', '"+strCheckedBy+"', '"+
         			strApprovedBy+"', "+strAuthID+", '"+WI.getTodaysDate()+"')";
         	}else{
         		strSQLQuery = "update ac_pc_voucher set  voucher_no ='"+strVoucherNo+"',requisition_no = '"+strReqNo+
-        			"', voucher_date = '"+strVoucherDate+"', explanation = '"+strExplanation+"', amount = "+strAmount+
+        			"', voucher_date = '"+strVoucherDate+"', payee_name = '"+strPayee+"', explanation = '"+strExplanation+"', amount = "+strAmount+
         			", prepared_by = '"+strPreparedBy+"', checked_by = '"+strCheckedBy+"', approved_by = '"+strApprovedBy+
         			"', last_mod_by = "+strAuthID+", last_mod_date = '"+WI.getTodaysDate()+"' where pc_index = "+strInfoIndex;
         	}
@@ -785,6 +785,7 @@ public class Transaction extends ConstructSearch{
 	    			strErrMsg = "No item selected";
 	    			return null;
 	    		}
+	    		dbOP.commitOP();
 	    		
         	}catch(SQLException sqlE){
         		strErrMsg = "Error in Connection. Please try again.";
@@ -817,6 +818,7 @@ public class Transaction extends ConstructSearch{
 	    				bolHasItems = true;
 	    			}   				
 	    		}
+	    		dbOP.commitOP();
 	    		if(bolHasItems)
 	    			return vRetResult;
 	    		
@@ -1091,7 +1093,7 @@ public class Transaction extends ConstructSearch{
 		if(strJumpTo.compareTo("0") == 0) 
 			strJumpTo = "1";
 		
-		String[] astrFieldName = {"payee_name", "voucher_no", "pc_voucher_stat"};
+		String[] astrFieldName = {"AC_PC_VOUCHER.payee_name", "voucher_no", "pc_voucher_stat"};
 		String[] astrFieldValue = {WI.fillTextValue("payee"), WI.fillTextValue("voucher_no"),
 							       WI.fillTextValue("pc_voucher_stat")
 								};
@@ -1130,13 +1132,13 @@ public class Transaction extends ConstructSearch{
 		if(strGivenDateFr.length() > 0){
 			String strGivenDateTo = WI.fillTextValue("given_date_to");
 			if(strGivenDateTo.length() == 0){
-				strDateQuery += " and date_given = ' "+ConversionTable.convertTOSQLDateFormat(strGivenDateFr)+"'";
+				strDateQuery += " and AC_PC_VOUCHER.date_given = ' "+ConversionTable.convertTOSQLDateFormat(strGivenDateFr)+"'";
 			}else{
 				if(ConversionTable.compareDate(strGivenDateFr, strGivenDateTo) == 1){
 					strErrMsg = "Invalid Voucher date range";
 					return null;
 				}else{
-					strDateQuery += " and date_given between '"+ConversionTable.convertTOSQLDateFormat(strGivenDateFr)+"' and '"+ConversionTable.convertTOSQLDateFormat(strGivenDateTo)+"' ";
+					strDateQuery += " and AC_PC_VOUCHER.date_given between '"+ConversionTable.convertTOSQLDateFormat(strGivenDateFr)+"' and '"+ConversionTable.convertTOSQLDateFormat(strGivenDateTo)+"' ";
 				}
 			}
 		}
@@ -1156,11 +1158,11 @@ public class Transaction extends ConstructSearch{
 					iEndOfMonth = 29;
 				else
 					iEndOfMonth = 28;
-				strDateQuery += " and voucher_date between '"+iMonthOf+"-01-"+iYrOf+"' and '"+
-								iMonthOf+"-"+iEndOfMonth+"-"+iYrOf+"'";
+				strDateQuery += " and voucher_date between '"+iYrOf+"-"+iMonthOf+"-01' and '"+
+								iYrOf+"-"+iMonthOf+"-"+iEndOfMonth+"'";
 			}
 			else{
-				strDateQuery += " and (voucher_date between '01-01-"+iYrOf+"' and '12-31-"+iYrOf+"')";
+				strDateQuery += " and (voucher_date between '"+iYrOf+"-01-01' and '"+iYrOf+"-12-31')";
 			}
 		}
 		
@@ -1178,11 +1180,11 @@ public class Transaction extends ConstructSearch{
 					iEndOfMonth = 29;
 				else
 					iEndOfMonth = 28;
-				strDateQuery += " and date_given between '"+iMonthOf+"-01-"+iYrOf+"' and '"+
-								iMonthOf+"-"+iEndOfMonth+"-"+iYrOf+"'";
+				strDateQuery += " and AC_PC_VOUCHER.date_given between '"+iYrOf+"-"+iMonthOf+"-01' and '"+
+								iYrOf+"-"+iMonthOf+"-"+iEndOfMonth+"'";
 			}
 			else{
-				strDateQuery += " and (date_given between '01-01-"+iYrOf+"' and '12-31-"+iYrOf+"')";
+				strDateQuery += " and (AC_PC_VOUCHER.date_given between '"+iYrOf+"-01-01' and '"+iYrOf+"-12-31')";
 			}
 		}
 		strSQLQuery = super.constructSortByCondition(astrSortByFieldName, astrAscDesc);
@@ -1190,7 +1192,7 @@ public class Transaction extends ConstructSearch{
 			strSQLQuery = " order by voucher_date";
 			
 		try{
-			strSQLQuery = "select pc_index, voucher_no, voucher_date, payee_name, "+ 
+			strSQLQuery = "select pc_index, voucher_no, voucher_date, AC_PC_VOUCHER.payee_name, "+ 
 						" null, amount from AC_PC_VOUCHER " +
 						" join ac_jv on(JV_INDEX = PC_INDEX)"+
 						strCon +strDateQuery+ strSQLQuery; 
@@ -1315,11 +1317,11 @@ public class Transaction extends ConstructSearch{
 					iEndOfMonth = 29;
 				else
 					iEndOfMonth = 28;
-				strDateQuery += " and voucher_date between '"+iMonthOf+"-01-"+iYrOf+"' and '"+
-								iMonthOf+"-"+iEndOfMonth+"-"+iYrOf+"'";
+				strDateQuery += " and voucher_date between '"+iYrOf+"-"+iMonthOf+"-01' and '"+
+								iYrOf+"-"+iMonthOf+"-"+iEndOfMonth+"'";
 			}
 			else{
-				strDateQuery += " and (voucher_date between '01-01-"+iYrOf+"' and '12-31-"+iYrOf+"')";
+				strDateQuery += " and (voucher_date between '"+iYrOf+"-01-01' and '"+iYrOf+"-12-31')";
 			}
 		}
 			strSQLQuery = super.constructSortByCondition(astrSortByFieldName, astrAscDesc);
