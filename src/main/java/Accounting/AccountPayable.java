@@ -2250,6 +2250,7 @@ public class AccountPayable {
 				strErrMsg = "Error in SQLQuery";
 				return null;
 			}
+			return new Vector();
 		}
 		
 		if (iAction == 5) {
@@ -2609,6 +2610,7 @@ public class AccountPayable {
 			}
 			
 			vTimeSch = CommonUtil.sortTime(vTimeSch, true);
+			vRetResult.setElementAt(vTimeSch, 4);
 			
 		}catch(SQLException sqlE) {
 			sqlE.printStackTrace();
