@@ -1463,3 +1463,205 @@ create table if not exists AC_JVCD_AUTHENTICATION (
 );
 alter table AC_JVCD_AUTHENTICATION add column if not exists USER_INDEX int;
 alter table AC_JVCD_AUTHENTICATION add column if not exists JV_CD_TYPE int;
+-- Payables, petty cash and budgets: AccountPayable and Transaction
+alter table AC_COA add column if not exists COMPLETE_CODE nvarchar(64);
+alter table AC_COA add column if not exists ACCOUNT_NAME nvarchar(256);
+alter table AC_COA add column if not exists ACCOUNT_TYPE int;
+
+create table if not exists AC_JV (JV_INDEX int identity primary key);
+alter table AC_JV add column if not exists JV_NUMBER nvarchar(64);
+alter table AC_JV add column if not exists JV_DATE date;
+alter table AC_JV add column if not exists ENCODED_DATE date;
+alter table AC_JV add column if not exists ENCODED_BY int;
+alter table AC_JV add column if not exists LOCK_DATE date;
+alter table AC_JV add column if not exists IS_LOCKED int default 0;
+alter table AC_JV add column if not exists JV_TYPE int;
+alter table AC_JV add column if not exists IS_CD int default 0;
+
+create table if not exists AC_JV_DC (JV_CREDIT_INDEX int identity primary key);
+alter table AC_JV_DC add column if not exists JV_INDEX int;
+alter table AC_JV_DC add column if not exists GROUP_NUMBER int;
+alter table AC_JV_DC add column if not exists PARTICULAR nvarchar(512);
+alter table AC_JV_DC add column if not exists COA_INDEX int;
+alter table AC_JV_DC add column if not exists AMOUNT float;
+alter table AC_JV_DC add column if not exists IS_DEBIT int;
+
+create table if not exists AC_JV_DC_GROUP (JV_INDEX int);
+alter table AC_JV_DC_GROUP add column if not exists GROUP_NUMBER int;
+alter table AC_JV_DC_GROUP add column if not exists EXPLANATION nvarchar(1024);
+
+-- Checks of a disbursement voucher, owned by the vouchers (JvCD).
+create table if not exists AC_CD_CHECK_DTL (CHK_INDEX int identity primary key);
+alter table AC_CD_CHECK_DTL add column if not exists CD_INDEX int;
+
+-- Tax codes of payees, owned by the administration of tax codes.
+create table if not exists AC_COA_TAXCODENEW (TAX_CODE_INDEX int identity primary key);
+alter table AC_COA_TAXCODENEW add column if not exists TAX_CODE nvarchar(32);
+
+-- Colleges and departments (offices), owned by the product's school setup.
+create table if not exists COLLEGE (C_INDEX int identity primary key);
+alter table COLLEGE add column if not exists C_CODE nvarchar(32);
+create table if not exists DEPARTMENT (D_INDEX int identity primary key);
+alter table DEPARTMENT add column if not exists D_CODE nvarchar(32);
+
+-- Purchasing tables, owned by the product's purchasing module.
+create table if not exists PUR_SUPPLIER_PROFILE (PROFILE_INDEX int identity primary key);
+alter table PUR_SUPPLIER_PROFILE add column if not exists SUPPLIER_CODE nvarchar(64);
+alter table PUR_SUPPLIER_PROFILE add column if not exists SUPPLIER_NAME nvarchar(256);
+alter table PUR_SUPPLIER_PROFILE add column if not exists ADDRESS_L1 nvarchar(256);
+alter table PUR_SUPPLIER_PROFILE add column if not exists ADDRESS_L2 nvarchar(256);
+alter table PUR_SUPPLIER_PROFILE add column if not exists ADDRESS_L3 nvarchar(256);
+alter table PUR_SUPPLIER_PROFILE add column if not exists ZIP_CODE nvarchar(16);
+alter table PUR_SUPPLIER_PROFILE add column if not exists PHONE_1 nvarchar(64);
+alter table PUR_SUPPLIER_PROFILE add column if not exists FAX_1 nvarchar(64);
+alter table PUR_SUPPLIER_PROFILE add column if not exists CONTACT_PERSON nvarchar(128);
+alter table PUR_SUPPLIER_PROFILE add column if not exists SALUTATION nvarchar(16);
+alter table PUR_SUPPLIER_PROFILE add column if not exists IS_DEL int default 0;
+
+create table if not exists PUR_PO_INFO (PO_INDEX int identity primary key);
+alter table PUR_PO_INFO add column if not exists PO_NUMBER nvarchar(64);
+
+create table if not exists PUR_PRELOAD_ITEM (ITEM_INDEX int identity primary key);
+alter table PUR_PRELOAD_ITEM add column if not exists ITEM_NAME nvarchar(256);
+
+create table if not exists PUR_PO_ITEM (PO_ITEM_INDEX int identity primary key);
+alter table PUR_PO_ITEM add column if not exists PO_INDEX int;
+alter table PUR_PO_ITEM add column if not exists ITEM_INDEX int;
+alter table PUR_PO_ITEM add column if not exists SUPPLIER_INDEX int;
+alter table PUR_PO_ITEM add column if not exists ITEM_DESC nvarchar(512);
+
+create table if not exists PUR_ITEM_DELIVERY (ITEM_DELIVER_INDEX int identity primary key);
+alter table PUR_ITEM_DELIVERY add column if not exists PO_ITEM_INDEX int;
+alter table PUR_ITEM_DELIVERY add column if not exists PROCESS_STAT int default 0;
+
+create table if not exists PUR_AUTOGEN (CAL_YY int);
+alter table PUR_AUTOGEN add column if not exists SEQUENCE int;
+alter table PUR_AUTOGEN add column if not exists PUR_MODULE int;
+
+-- Payables: processed from purchasing deliveries or entered by hand.
+create table if not exists PUR_AP_PROCESSING (AP_PROCESSING_INDEX int identity primary key);
+alter table PUR_AP_PROCESSING add column if not exists ITEM_DELIVERY_INDEX int;
+alter table PUR_AP_PROCESSING add column if not exists AP_DISCOUNT float;
+alter table PUR_AP_PROCESSING add column if not exists AP_DISCOUNT_UNIT int;
+alter table PUR_AP_PROCESSING add column if not exists AP_REBATE float;
+alter table PUR_AP_PROCESSING add column if not exists AP_REBATE_UNIT int;
+alter table PUR_AP_PROCESSING add column if not exists AMOUNT_PAYABLE float;
+alter table PUR_AP_PROCESSING add column if not exists EDIT_REASON nvarchar(512);
+alter table PUR_AP_PROCESSING add column if not exists IS_EDITED int;
+alter table PUR_AP_PROCESSING add column if not exists DATE_POSTED date;
+alter table PUR_AP_PROCESSING add column if not exists AP_DUE_DATE date;
+alter table PUR_AP_PROCESSING add column if not exists TO_PROCESS_AMT float;
+alter table PUR_AP_PROCESSING add column if not exists BALANCE float;
+alter table PUR_AP_PROCESSING add column if not exists AP_INFO_INDEX int;
+alter table PUR_AP_PROCESSING add column if not exists ITEM_DETAIL nvarchar(512);
+alter table PUR_AP_PROCESSING add column if not exists REFERENCE nvarchar(128);
+alter table PUR_AP_PROCESSING add column if not exists CREATE_DATE date;
+alter table PUR_AP_PROCESSING add column if not exists ENCODED_BY int;
+alter table PUR_AP_PROCESSING add column if not exists LOCK_DATE_ date;
+alter table PUR_AP_PROCESSING add column if not exists PROCESS_STAT_ int;
+alter table PUR_AP_PROCESSING add column if not exists JV_REF int;
+
+create table if not exists PUR_AP_PROCESSING_DC (AP_PROCESSING_INDEX int);
+alter table PUR_AP_PROCESSING_DC add column if not exists COA_INDEX int;
+alter table PUR_AP_PROCESSING_DC add column if not exists IS_DEBIT int;
+alter table PUR_AP_PROCESSING_DC add column if not exists AMOUNT float;
+
+create table if not exists AC_AP_PAYEETYPE (PAYEE_TYPE_INDEX int identity primary key);
+alter table AC_AP_PAYEETYPE add column if not exists PAYEE_TYPE nvarchar(128);
+alter table AC_AP_PAYEETYPE add column if not exists ALLOW_EDIT_DEL int;
+alter table AC_AP_PAYEETYPE add column if not exists PAYEE_TYPE_REF int;
+-- The system default payee type that payee accounts are filed under.
+insert into AC_AP_PAYEETYPE (PAYEE_TYPE, ALLOW_EDIT_DEL, PAYEE_TYPE_REF)
+  select 'supplier', 0, 1 where not exists (select * from AC_AP_PAYEETYPE where PAYEE_TYPE_REF = 1);
+
+create table if not exists AC_AP_BASIC_INFO (AP_INFO_INDEX int identity primary key);
+alter table AC_AP_BASIC_INFO add column if not exists PAYEE_TYPE_INDEX_ int;
+alter table AC_AP_BASIC_INFO add column if not exists PAYEE_NAME nvarchar(256);
+alter table AC_AP_BASIC_INFO add column if not exists PAYEE_CODE nvarchar(64);
+alter table AC_AP_BASIC_INFO add column if not exists TIN_NUMBER nvarchar(64);
+alter table AC_AP_BASIC_INFO add column if not exists GL_AP_TAX_INDEX int;
+alter table AC_AP_BASIC_INFO add column if not exists TAX_CODE_INDEX_ int;
+alter table AC_AP_BASIC_INFO add column if not exists SUPPLIER_INDEX int;
+alter table AC_AP_BASIC_INFO add column if not exists ENCODED_BY int;
+alter table AC_AP_BASIC_INFO add column if not exists CREATE_DATE date;
+alter table AC_AP_BASIC_INFO add column if not exists LAST_MOD_BY int;
+alter table AC_AP_BASIC_INFO add column if not exists LAST_MOD_DATE date;
+alter table AC_AP_BASIC_INFO add column if not exists IS_VALID int default 1;
+
+create table if not exists AC_AP_LEDGER (LEDG_INDEX int identity primary key);
+alter table AC_AP_LEDGER add column if not exists AP_INFO_INDEX int;
+alter table AC_AP_LEDGER add column if not exists AMOUNT float;
+alter table AC_AP_LEDGER add column if not exists IS_DEBIT int;
+alter table AC_AP_LEDGER add column if not exists DC_NOTE nvarchar(512);
+alter table AC_AP_LEDGER add column if not exists OTHER_NOTE nvarchar(512);
+alter table AC_AP_LEDGER add column if not exists TRANSAC_DATE date;
+alter table AC_AP_LEDGER add column if not exists IS_OLD_DATA int;
+alter table AC_AP_LEDGER add column if not exists ENCODED_BY int;
+alter table AC_AP_LEDGER add column if not exists CREATE_DATE date;
+alter table AC_AP_LEDGER add column if not exists LAST_MOD_BY int;
+alter table AC_AP_LEDGER add column if not exists LAST_MOD_DATE date;
+alter table AC_AP_LEDGER add column if not exists IS_VALID int default 1;
+
+create table if not exists AC_AP_PMT_REQUEST (PAYMENT_REQ_INDEX int identity primary key);
+alter table AC_AP_PMT_REQUEST add column if not exists AP_PROCESSING_INDEX int;
+alter table AC_AP_PMT_REQUEST add column if not exists AMOUNT_REQUESTED float;
+alter table AC_AP_PMT_REQUEST add column if not exists PAYMENT_DATE date;
+alter table AC_AP_PMT_REQUEST add column if not exists SUPPLIER_REF int;
+alter table AC_AP_PMT_REQUEST add column if not exists CD_PAID_INDEX int;
+alter table AC_AP_PMT_REQUEST add column if not exists ENCODED_BY int;
+alter table AC_AP_PMT_REQUEST add column if not exists CREATE_DATE date;
+
+-- Petty cash: limits and balance (one row), payees, vouchers and the accounts they are charged to.
+create table if not exists AC_PC_SETTING (MIN_AMOUNT float);
+alter table AC_PC_SETTING add column if not exists MAX_AMOUNT float;
+alter table AC_PC_SETTING add column if not exists WARNING_AMOUNT float;
+alter table AC_PC_SETTING add column if not exists INC_UNCLAIMED int;
+alter table AC_PC_SETTING add column if not exists CURRENT_BAL float;
+alter table AC_PC_SETTING add column if not exists LAST_MOD_BY int;
+alter table AC_PC_SETTING add column if not exists LAST_MOD_DATE date;
+
+create table if not exists AC_PCV_PAYEETYPE (PAYEE_TYPE_INDEX int identity primary key);
+alter table AC_PCV_PAYEETYPE add column if not exists PAYEE_NAME nvarchar(256);
+alter table AC_PCV_PAYEETYPE add column if not exists CATEGORY int;
+alter table AC_PCV_PAYEETYPE add column if not exists HIDE_DROPDOWN int;
+
+create table if not exists AC_PC_VOUCHER (PC_INDEX int identity primary key);
+-- a voucher entered here gets the next number; one made with its journal voucher is given its JV_INDEX
+alter table AC_PC_VOUCHER alter column PC_INDEX set generated by default;
+alter table AC_PC_VOUCHER add column if not exists VOUCHER_NO nvarchar(64);
+alter table AC_PC_VOUCHER add column if not exists REQUISITION_NO nvarchar(64);
+alter table AC_PC_VOUCHER add column if not exists VOUCHER_DATE date;
+alter table AC_PC_VOUCHER add column if not exists PAYEE_NAME nvarchar(256);
+alter table AC_PC_VOUCHER add column if not exists EXPLANATION nvarchar(1024);
+alter table AC_PC_VOUCHER add column if not exists AMOUNT float;
+alter table AC_PC_VOUCHER add column if not exists PREPARED_BY nvarchar(128);
+alter table AC_PC_VOUCHER add column if not exists CHECKED_BY nvarchar(128);
+alter table AC_PC_VOUCHER add column if not exists APPROVED_BY nvarchar(128);
+alter table AC_PC_VOUCHER add column if not exists PC_VOUCHER_STAT int default 0;
+alter table AC_PC_VOUCHER add column if not exists DATE_GIVEN date;
+alter table AC_PC_VOUCHER add column if not exists CD_REF_NO nvarchar(64);
+alter table AC_PC_VOUCHER add column if not exists IS_CD_RELEASED int default 0;
+alter table AC_PC_VOUCHER add column if not exists IS_REIMBURSED int default 0;
+alter table AC_PC_VOUCHER add column if not exists DATE_REIMBURSED date;
+alter table AC_PC_VOUCHER add column if not exists ENCODED_BY int;
+alter table AC_PC_VOUCHER add column if not exists CREATE_DATE date;
+alter table AC_PC_VOUCHER add column if not exists LAST_MOD_BY int;
+alter table AC_PC_VOUCHER add column if not exists LAST_MOD_DATE date;
+alter table AC_PC_VOUCHER add column if not exists IS_VALID int default 1;
+
+create table if not exists AC_PC_COA (PC_INDEX int);
+alter table AC_PC_COA add column if not exists COA_INDEX int;
+alter table AC_PC_COA add column if not exists AMOUNT float;
+
+create table if not exists AC_BUDGETENTRY (BUDGET_INDEX int identity primary key);
+alter table AC_BUDGETENTRY add column if not exists SY_FROM int;
+alter table AC_BUDGETENTRY add column if not exists SY_TO int;
+alter table AC_BUDGETENTRY add column if not exists COLLEGE_INDEX int;
+alter table AC_BUDGETENTRY add column if not exists DEPT_INDEX int;
+alter table AC_BUDGETENTRY add column if not exists COA_INDEX int;
+alter table AC_BUDGETENTRY add column if not exists BUDGET_AMOUNT float;
+alter table AC_BUDGETENTRY add column if not exists REMARKS nvarchar(512);
+alter table AC_BUDGETENTRY add column if not exists CREATE_DATE date;
+alter table AC_BUDGETENTRY add column if not exists ENCODED_BY int;
+alter table AC_BUDGETENTRY add column if not exists LAST_MOD_DATE date;
+alter table AC_BUDGETENTRY add column if not exists LAST_MOD_BY int;
