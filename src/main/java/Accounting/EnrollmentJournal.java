@@ -983,7 +983,7 @@ public class EnrollmentJournal {
 		
 			//map each misc/oc fee to its debit COA; fees left unmapped are listed below.
 			if(bolIsBasic)
-				strSQLQuery = "update FA_FEE_HISTORY_MISC set _coa_i_ = COA_INDEX from FA_FEE_HISTORY_MISC join stud_curriculum_hist on"+
+				strSQLQuery = "merge into FA_FEE_HISTORY_MISC using (select FA_FEE_HISTORY_MISC._ROWID_ as rid_, COA_INDEX from FA_FEE_HISTORY_MISC join stud_curriculum_hist on"+
 					" (fa_fee_history_misc.user_index = stud_curriculum_hist.user_index)"+
 					" join FA_COLLEGE_MISCOC on (FA_COLLEGE_MISCOC.YR_LEVEL = stud_curriculum_hist.year_level) "+ 
 					"     and FA_COLLEGE_MISCOC.FEE_NAME_SA = fa_fee_history_misc.fee_name_ "+
@@ -991,9 +991,9 @@ public class EnrollmentJournal {
 					"where fa_fee_history_misc.sy_from = stud_curriculum_hist.sy_from and fa_fee_history_misc.semester = "+
 					 "stud_curriculum_hist.semester and stud_curriculum_hist.sy_from = "+strSYFrom+" and stud_curriculum_hist.semester = "+
 					  strSemester+" and stud_curriculum_hist.is_valid = 1 "+
-					  "and stud_curriculum_hist.course_index = 0 and fa_fee_history_misc.is_oth_charge = FA_COLLEGE_MISCOC.is_oc ";
+					  "and stud_curriculum_hist.course_index = 0 and fa_fee_history_misc.is_oth_charge = FA_COLLEGE_MISCOC.is_oc "+") src_ on (FA_FEE_HISTORY_MISC._ROWID_ = src_.rid_) when matched then update set _coa_i_ = src_.COA_INDEX";
 			else{if(bolIsMapPerCollege)
-				strSQLQuery = "update FA_FEE_HISTORY_MISC set _coa_i_ = COA_INDEX from FA_FEE_HISTORY_MISC join stud_curriculum_hist on"+
+				strSQLQuery = "merge into FA_FEE_HISTORY_MISC using (select FA_FEE_HISTORY_MISC._ROWID_ as rid_, COA_INDEX from FA_FEE_HISTORY_MISC join stud_curriculum_hist on"+
 					" (fa_fee_history_misc.user_index = stud_curriculum_hist.user_index) join course_offered on (course_offered.course_index = "+
 					    "stud_curriculum_hist.course_index) join FA_COLLEGE_MISCOC on (FA_COLLEGE_MISCOC.COLLEGE_INDEX = course_offered.c_index)"+
 					 "       and FA_COLLEGE_MISCOC.FEE_NAME_SA = fa_fee_history_misc.fee_name_ "+
@@ -1001,17 +1001,17 @@ public class EnrollmentJournal {
 					"where fa_fee_history_misc.sy_from = stud_curriculum_hist.sy_from and fa_fee_history_misc.semester = "+
 					 "stud_curriculum_hist.semester and stud_curriculum_hist.sy_from = "+strSYFrom+" and stud_curriculum_hist.semester = "+
 					  strSemester+" and stud_curriculum_hist.is_valid = 1 and "+
-						 "stud_curriculum_hist.course_index > 0 and fa_fee_history_misc.is_oth_charge = FA_COLLEGE_MISCOC.is_oc"; 
+						 "stud_curriculum_hist.course_index > 0 and fa_fee_history_misc.is_oth_charge = FA_COLLEGE_MISCOC.is_oc"+") src_ on (FA_FEE_HISTORY_MISC._ROWID_ = src_.rid_) when matched then update set _coa_i_ = src_.COA_INDEX"; 
 					
 					
 			else
-				strSQLQuery = "update FA_FEE_HISTORY_MISC set _coa_i_ = COA_INDEX from FA_FEE_HISTORY_MISC join stud_curriculum_hist on"+
+				strSQLQuery = "merge into FA_FEE_HISTORY_MISC using (select FA_FEE_HISTORY_MISC._ROWID_ as rid_, COA_INDEX from FA_FEE_HISTORY_MISC join stud_curriculum_hist on"+
 					" (fa_fee_history_misc.user_index = stud_curriculum_hist.user_index) join FA_COLLEGE_MISCOC on (FA_COLLEGE_MISCOC.COURSE_I = "+
 					    "course_index)      and FA_COLLEGE_MISCOC.FEE_NAME_SA = fa_fee_history_misc.fee_name_ join ac_coa on"+
 					" (ac_coa.coa_index = MISCOC_COA_DEBIT) where fa_fee_history_misc.sy_from = stud_curriculum_hist.sy_from and fa_fee_history_misc.semester = "+
 					 "stud_curriculum_hist.semester and stud_curriculum_hist.sy_from = "+strSYFrom+" and stud_curriculum_hist.semester = "+
-					  strSemester+"and stud_curriculum_hist.is_valid = 1 and stud_curriculum_hist.course_index > 0 "+
-					  "and fa_fee_history_misc.is_oth_charge = FA_COLLEGE_MISCOC.is_oc";
+					  strSemester+" and stud_curriculum_hist.is_valid = 1 and stud_curriculum_hist.course_index > 0 "+
+					  "and fa_fee_history_misc.is_oth_charge = FA_COLLEGE_MISCOC.is_oc"+") src_ on (FA_FEE_HISTORY_MISC._ROWID_ = src_.rid_) when matched then update set _coa_i_ = src_.COA_INDEX";
 			}
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 		
@@ -1373,24 +1373,24 @@ dbOP.forceAutoCommitToFalse();
 		double dTotalMismatch = 0d;
 		try {						
 			if(bolIsBasic)
-				strSQLQuery = "update fa_fee_history_grants set COA_INDEX = SCH_COA_REF from fa_fee_history_grants join stud_curriculum_hist on (fa_fee_history_grants.user_index = stud_curriculum_hist.user_index) "+
+				strSQLQuery = "merge into fa_fee_history_grants using (select fa_fee_history_grants._ROWID_ as rid_, SCH_COA_REF from fa_fee_history_grants join stud_curriculum_hist on (fa_fee_history_grants.user_index = stud_curriculum_hist.user_index) "+
 								"join fa_fee_adjustment on (fa_fee_history_grants.fa_fa_index = fa_fee_adjustment.fa_fa_index) join FA_COLLEGE_SCHOLARSHIP on (FA_COLLEGE_SCHOLARSHIP.YR_LEVEL = stud_curriculum_hist.year_level) "+
 								"where fa_fee_history_grants.sy_from = stud_curriculum_hist.sy_from and fa_fee_history_grants.semester = stud_curriculum_hist.semester and "+
 								"stud_curriculum_hist.sy_from = "+strSYFrom+" and stud_curriculum_hist.semester = "+strSemester+" and stud_curriculum_hist.is_valid = 1 "+
-								"and stud_curriculum_hist.course_index = 0 and FA_COLLEGE_SCHOLARSHIP.scholarship_name_sa = fa_fee_adjustment.sch_name_ ";
+								"and stud_curriculum_hist.course_index = 0 and FA_COLLEGE_SCHOLARSHIP.scholarship_name_sa = fa_fee_adjustment.sch_name_ "+") src_ on (fa_fee_history_grants._ROWID_ = src_.rid_) when matched then update set COA_INDEX = src_.SCH_COA_REF";
 			else if(bolIsMapPerCollege)	
-				strSQLQuery = "update fa_fee_history_grants set COA_INDEX = SCH_COA_REF from fa_fee_history_grants join stud_curriculum_hist on (fa_fee_history_grants.user_index = stud_curriculum_hist.user_index) "+
+				strSQLQuery = "merge into fa_fee_history_grants using (select fa_fee_history_grants._ROWID_ as rid_, SCH_COA_REF from fa_fee_history_grants join stud_curriculum_hist on (fa_fee_history_grants.user_index = stud_curriculum_hist.user_index) "+
 								"join course_offered on (course_offered.course_index = stud_curriculum_hist.course_index) "+
 								"join fa_fee_adjustment on (fa_fee_history_grants.fa_fa_index = fa_fee_adjustment.fa_fa_index) join FA_COLLEGE_SCHOLARSHIP on (FA_COLLEGE_SCHOLARSHIP.COLLEGE_INDEX = course_offered.c_index) "+
 								"where fa_fee_history_grants.sy_from = stud_curriculum_hist.sy_from and fa_fee_history_grants.semester = stud_curriculum_hist.semester and "+
 								"stud_curriculum_hist.sy_from = "+strSYFrom+" and stud_curriculum_hist.semester = "+strSemester+" and stud_curriculum_hist.is_valid = 1 "+
-								"and stud_curriculum_hist.course_index > 0 and FA_COLLEGE_SCHOLARSHIP.scholarship_name_sa = fa_fee_adjustment.sch_name_ ";
+								"and stud_curriculum_hist.course_index > 0 and FA_COLLEGE_SCHOLARSHIP.scholarship_name_sa = fa_fee_adjustment.sch_name_ "+") src_ on (fa_fee_history_grants._ROWID_ = src_.rid_) when matched then update set COA_INDEX = src_.SCH_COA_REF";
 			else			
-				strSQLQuery = "update fa_fee_history_grants set COA_INDEX = SCH_COA_REF from fa_fee_history_grants join stud_curriculum_hist on (fa_fee_history_grants.user_index = stud_curriculum_hist.user_index) "+
+				strSQLQuery = "merge into fa_fee_history_grants using (select fa_fee_history_grants._ROWID_ as rid_, SCH_COA_REF from fa_fee_history_grants join stud_curriculum_hist on (fa_fee_history_grants.user_index = stud_curriculum_hist.user_index) "+
 								"join fa_fee_adjustment on (fa_fee_history_grants.fa_fa_index = fa_fee_adjustment.fa_fa_index) join FA_COLLEGE_SCHOLARSHIP on (FA_COLLEGE_SCHOLARSHIP.course_i = stud_curriculum_hist.COURSE_INDEX) "+
 								"where fa_fee_history_grants.sy_from = stud_curriculum_hist.sy_from and fa_fee_history_grants.semester = stud_curriculum_hist.semester and "+
 								"stud_curriculum_hist.sy_from = "+strSYFrom+" and stud_curriculum_hist.semester = "+strSemester+" and stud_curriculum_hist.is_valid = 1 "+
-								"and stud_curriculum_hist.course_index > 0 and FA_COLLEGE_SCHOLARSHIP.scholarship_name_sa = fa_fee_adjustment.sch_name_ ";
+								"and stud_curriculum_hist.course_index > 0 and FA_COLLEGE_SCHOLARSHIP.scholarship_name_sa = fa_fee_adjustment.sch_name_ "+") src_ on (fa_fee_history_grants._ROWID_ = src_.rid_) when matched then update set COA_INDEX = src_.SCH_COA_REF";
 			
 			
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
@@ -1572,38 +1572,38 @@ dbOP.forceAutoCommitToFalse();
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 
 			//now find the course_i using the user_index and year_level from stud curriculum hist.
-			strSQLQuery = new StringBuffer("update ").append(strTempORTable)
-								.append(" set course_i = course_index,y_l=year_level from ").append(strTempORTable)
+			strSQLQuery = new StringBuffer("merge into ").append(strTempORTable)
+								.append(" using (select ").append(strTempORTable).append("._ROWID_ as rid_, course_index, year_level from ").append(strTempORTable)
 								.append(" join stud_curriculum_hist on (stud_curriculum_hist.user_index = u_i) ")
 								.append("and sy_from = sy_f and semester = term_ and is_valid = 1 ")
-								.append("where t_s = 0").toString();
+								.append("where t_s = 0").append(") src_ on (").append(strTempORTable).append("._ROWID_ = src_.rid_) when matched then update set course_i = src_.course_index, y_l = src_.year_level").toString();
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 			
 			//find course for na_old_stud
-			strSQLQuery = new StringBuffer("update ").append(strTempORTable)
-								.append(" set course_i = course_index,y_l=year_level from ").append(strTempORTable)
+			strSQLQuery = new StringBuffer("merge into ").append(strTempORTable)
+								.append(" using (select ").append(strTempORTable).append("._ROWID_ as rid_, course_index, year_level from ").append(strTempORTable)
 								.append(" join na_old_stud on (user_index = u_i) ")
 								.append("and sy_from = sy_f and semester = term_ and is_valid = 1 ")
-								.append("where t_s = 0 and course_i is null").toString();
+								.append("where t_s = 0 and course_i is null").append(") src_ on (").append(strTempORTable).append("._ROWID_ = src_.rid_) when matched then update set course_i = src_.course_index, y_l = src_.year_level").toString();
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);			
 			
 			
 			//Now for applicants. Look in the new application, get the COURSE
-			strSQLQuery = new StringBuffer("update ").append(strTempORTable)
-								.append(" set course_i = course_index,y_l=year_level from ").append(strTempORTable)
+			strSQLQuery = new StringBuffer("merge into ").append(strTempORTable)
+								.append(" using (select ").append(strTempORTable).append("._ROWID_ as rid_, course_index, year_level from ").append(strTempORTable)
 								.append(" join new_application on (application_index = u_i) ")
 								.append("join appl_form_schedule on (appl_form_schedule.appl_sch_index = new_application.appl_sch_index) ")
 								.append("and schyr_from = sy_f and semester = term_ ")
-								.append("where t_s = 1").toString();
+								.append("where t_s = 1").append(") src_ on (").append(strTempORTable).append("._ROWID_ = src_.rid_) when matched then update set course_i = src_.course_index, y_l = src_.year_level").toString();
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 			
 			//step 4: find the other course... 
-			strSQLQuery = new StringBuffer("update ").append(strTempORTable)
-								.append(" set course_i = ci, y_l = yl from ").append(strTempORTable)
+			strSQLQuery = new StringBuffer("merge into ").append(strTempORTable)
+								.append(" using (select ").append(strTempORTable).append("._ROWID_ as rid_, ci, yl from ").append(strTempORTable)
 								.append(" join ( ")
 								.append("      select user_index as ui, max(course_index) as ci, max(year_level) as yl from stud_curriculum_hist where is_valid =1 ")
 								.append("      group by user_index").append(") as DT_SCH on DT_SCH.ui = u_i ")
-								.append("where t_s = 0 and course_i is null").toString();
+								.append("where t_s = 0 and course_i is null").append(") src_ on (").append(strTempORTable).append("._ROWID_ = src_.rid_) when matched then update set course_i = src_.ci, y_l = src_.yl").toString();
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 			
 			strSQLQuery = new StringBuffer("update ").append(strTempORTable)
@@ -1612,34 +1612,34 @@ dbOP.forceAutoCommitToFalse();
 			
 			
 			//do the other cash receipt entries for the level.
-			strSQLQuery = new StringBuffer("update ").append(strTempORTable)
-	                    .append(" set coa_i_ = CR_COA_CREDIT ")
+			strSQLQuery = new StringBuffer("merge into ").append(strTempORTable)
+	                    .append(" using (select ").append(strTempORTable).append("._ROWID_ as rid_, CR_COA_CREDIT")
                         .append(" from ").append(strTempORTable)
                         .append(" join FA_COLLEGE_CASHRECEIPT on (FA_COLLEGE_CASHRECEIPT.YR_LEVEL = ").append(strTempORTable)
                         .append(".y_l) ")
                         .append(" where ").append(strTempORTable).append(".course_i = 0")
-                        .toString();
+                        .append(") src_ on (").append(strTempORTable).append("._ROWID_ = src_.rid_) when matched then update set coa_i_ = src_.CR_COA_CREDIT").toString();
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 
 
 			
 			//do the cash receipts for college. - or for course.
 			if(bolIsMapPerCollege){
-				strSQLQuery = new StringBuffer("update ").append(strTempORTable)
-	                        .append(" set coa_i_ = CR_COA_CREDIT ")
+				strSQLQuery = new StringBuffer("merge into ").append(strTempORTable)
+	                        .append(" using (select ").append(strTempORTable).append("._ROWID_ as rid_, CR_COA_CREDIT")
 	                        .append(" from ").append(strTempORTable)
 	                            .append(" join course_offered on (course_offered.course_index = ").append(strTempORTable).append(".course_i) ")
 	                            .append(" join FA_COLLEGE_CASHRECEIPT on (FA_COLLEGE_CASHRECEIPT.COLLEGE_INDEX = course_offered.c_index) ")
 	                        .append(" where ").append(strTempORTable).append(".course_i > 0")
-	                        .toString();
+	                        .append(") src_ on (").append(strTempORTable).append("._ROWID_ = src_.rid_) when matched then update set coa_i_ = src_.CR_COA_CREDIT").toString();
 			}	
 			else{
-				strSQLQuery = new StringBuffer("update ").append(strTempORTable)
-		                    .append(" set coa_i_ = CR_COA_CREDIT ")
+				strSQLQuery = new StringBuffer("merge into ").append(strTempORTable)
+		                    .append(" using (select ").append(strTempORTable).append("._ROWID_ as rid_, CR_COA_CREDIT")
 		                    .append(" from ").append(strTempORTable)
 		                        .append(" join FA_COLLEGE_CASHRECEIPT on (FA_COLLEGE_CASHRECEIPT.course_i = ").append(strTempORTable).append(".course_i) ")
 		                    .append(" where ").append(strTempORTable).append(".course_i > 0")
-		                    .toString();
+		                    .append(") src_ on (").append(strTempORTable).append("._ROWID_ = src_.rid_) when matched then update set coa_i_ = src_.CR_COA_CREDIT").toString();
 			}	
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 			
@@ -1927,10 +1927,10 @@ dbOP.forceAutoCommitToFalse();
 			}
 
 			//now update all the coa code treached here.
-			strSQLQuery = "update "+strTempTable+" set coa_i_ = OTHSCH_COA_DEBIT "+
+			strSQLQuery = "merge into "+strTempTable+" using (select "+strTempTable+"._ROWID_ as rid_, OTHSCH_COA_DEBIT "+
 				" from "+strTempTable+
 				" join fa_oth_sch_fee on (fa_oth_sch_fee.othsch_fee_index = othsch_) "+
-				" join FA_COLLEGE_OTHSCH_FEE on (FEE_NAME_SA = fee_name) ";
+				" join FA_COLLEGE_OTHSCH_FEE on (FEE_NAME_SA = fee_name) "+") src_ on ("+strTempTable+"._ROWID_ = src_.rid_) when matched then update set coa_i_ = src_.OTHSCH_COA_DEBIT";
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 			
 			strSQLQuery = "select sum(amt_paid) from "+strTempTable+" where coa_i_ is null";
@@ -2207,7 +2207,7 @@ if (vRetResult == null)
 			}
 
 			iEndMonth = (rs.getInt(1)+1);//catch payments upto the next one too.
-			iEndDay   = rs.getInt(1);
+			iEndDay   = rs.getInt(2);
 
 
 			//create a temp storage here.
@@ -2220,10 +2220,10 @@ if (vRetResult == null)
 				throw new SQLException();
 			}
 			//now get the course index and year level
-			strSQLQuery = "update "+strTempTable+" set course_i = course_index, year_l = year_level from "+strTempTable+
+			strSQLQuery = "merge into "+strTempTable+" using (select "+strTempTable+"._ROWID_ as rid_, course_index, year_level from "+strTempTable+
 				" join stud_curriculum_hist on (stud_curriculum_hist.user_index = user_i) "+
 				"      and sy_from = sy_f and semester = sem "+
-				"where is_temp = 0";
+				"where is_temp = 0"+") src_ on ("+strTempTable+"._ROWID_ = src_.rid_) when matched then update set course_i = src_.course_index, year_l = src_.year_level";
 			if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1) {
 				throw new SQLException();
 			}
@@ -2238,10 +2238,10 @@ if (vRetResult == null)
 			rs.close();
 
 			if (bolProcess) {
-				strSQLQuery = "update "+strTempTable+" set course_i = course_index, year_l = year_level from "+strTempTable+
+				strSQLQuery = "merge into "+strTempTable+" using (select "+strTempTable+"._ROWID_ as rid_, course_index, year_level from "+strTempTable+
 				" join new_application on (application_index = user_i) "+
 				"join appl_form_schedule on (appl_form_schedule.appl_sch_index = new_application.appl_sch_index) "+
-				"where course_i is null and is_temp = 1";				
+				"where course_i is null and is_temp = 1"+") src_ on ("+strTempTable+"._ROWID_ = src_.rid_) when matched then update set course_i = src_.course_index, year_l = src_.year_level";				
 				if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1) {
 					throw new SQLException();
 				}				
@@ -2260,9 +2260,9 @@ if (vRetResult == null)
 			rs.close();
 			if (bolProcess) {
 				//remaining are old student.
-				strSQLQuery = "update "+strTempTable+" set course_i = course_index, year_l = year_level from "+strTempTable+" join na_old_stud on (na_old_stud.user_index = user_i) "+
+				strSQLQuery = "merge into "+strTempTable+" using (select "+strTempTable+"._ROWID_ as rid_, course_index, year_level from "+strTempTable+" join na_old_stud on (na_old_stud.user_index = user_i) "+
 				"      and sy_from = sy_f and semester = sem "+
-				"where is_valid =1 and course_i is null and is_temp = 0";
+				"where is_valid =1 and course_i is null and is_temp = 0"+") src_ on ("+strTempTable+"._ROWID_ = src_.rid_) when matched then update set course_i = src_.course_index, year_l = src_.year_level";
 				if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1) {
 					throw new SQLException();
 				}
