@@ -1549,8 +1549,8 @@ public class CashReceiptBook extends ConstructSearch{
 
 				while(vOthChargeOne.size() > 0){
 					strSQLQuery = "insert into "+strTempTable+"(teller_i , fee_, date_, amount_) values ("+
-						rs.getString(1)+","+vOthChargeOne.elementAt(0)+",'"+ConversionTable.convertTOSQLDateFormat(rs.getDate(3))+"',"+
-						ConversionTable.replaceString((String)vOthChargeOne.elementAt(1), ", ", "")+")";
+						rs.getString(1)+","+WI.getInsertValueForDB((String)vOthChargeOne.elementAt(0), true, null)+",'"+ConversionTable.convertTOSQLDateFormat(rs.getDate(3))+"',"+
+						ConversionTable.replaceString((String)vOthChargeOne.elementAt(1), ",", "")+")";
 					vOthChargeOne.remove(0); vOthChargeOne.remove(0);
 					vInsertQuery.addElement(strSQLQuery);
 				}

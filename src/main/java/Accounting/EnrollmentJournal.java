@@ -2758,7 +2758,7 @@ if (vRetResult == null)
 			strSQLQuery = "select is_debit, ac_jv_dc.coa_index, ac_coa.COMPLETE_CODE, ac_jv_dc.PARTICULAR, "+
 				"ac_jv_dc.AMOUNT from AC_JV join ac_jv_dc on (ac_jv_dc.JV_INDEX = ac_jv.JV_INDEX) "+
 				"join AC_COA on (ac_coa.COA_INDEX = ac_jv_dc.COA_INDEX) "+
-				"where ac_jv.JV_INDEX = "+strJVIndex+"order by IS_DEBIT, COMPLETE_CODE";
+				"where ac_jv.JV_INDEX = "+strJVIndex+" order by IS_DEBIT, COMPLETE_CODE";
 			rs = dbOP.executeQuery(strSQLQuery);
 			while(rs.next())
 			{
