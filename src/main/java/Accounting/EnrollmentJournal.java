@@ -949,11 +949,11 @@ public class EnrollmentJournal {
  				" (       select user_index as ui_misc, SUM(fee_amount) as totmisc_dtls from FA_FEE_HISTORY_MISC"+
 			    "       where SY_FROM = "+strSYFrom+" and SEMESTER = "+strSemester+
 			    	" and IS_OTH_CHARGE = 0 group by USER_INDEX "+
-			    ") as DT_MISC on ui_misc = USER_INDEX "+
+			    ") as DT_MISC on ui_misc = FA_FEE_HISTORY.USER_INDEX "+
 				"left join ( "+
 				"      select user_index as ui_oc, SUM(fee_amount) as totoc_dtls from FA_FEE_HISTORY_MISC "+
 				"      where SY_FROM = "+strSYFrom+" and SEMESTER = "+strSemester+" and IS_OTH_CHARGE = 1 group by USER_INDEX "+
-				") as DT_OC on ui_oc = USER_INDEX "+
+				") as DT_OC on ui_oc = FA_FEE_HISTORY.USER_INDEX "+
 				"left join USER_TABLE on (user_table.USER_INDEX = FA_FEE_HISTORY.USER_INDEX) "+
 				"where SY_FROM = "+strSYFrom+" and SEMESTER = "+strSemester+" and FA_FEE_HISTORY.IS_VALID = 1 "+
 				" and (TOTAL_MISC <> isnull(totmisc_dtls,0) or TOTAL_OTHER <> isnull(totoc_dtls,0) ) "+strSQLQuery+
