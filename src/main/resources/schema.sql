@@ -166,6 +166,8 @@ create table if not exists FA_OTH_SCH_FEE (
   OTHSCH_FEE_INDEX int identity primary key,
   FEE_NAME nvarchar(128)
 );
+alter table FA_OTH_SCH_FEE add column if not exists OTHSCH_FEE_INDEX int;
+alter table FA_OTH_SCH_FEE add column if not exists FEE_NAME nvarchar(128);
 create table if not exists FA_STUD_PAYMENT (
   PAYMENT_INDEX int identity primary key,
   USER_INDEX int,
@@ -187,6 +189,25 @@ create table if not exists FA_STUD_PAYMENT (
   IS_SPONSOR int default 0,
   IS_VALID int default 1
 );
+alter table FA_STUD_PAYMENT add column if not exists PAYMENT_INDEX int;
+alter table FA_STUD_PAYMENT add column if not exists USER_INDEX int;
+alter table FA_STUD_PAYMENT add column if not exists SY_FROM int;
+alter table FA_STUD_PAYMENT add column if not exists SEMESTER int;
+alter table FA_STUD_PAYMENT add column if not exists AMOUNT money;
+alter table FA_STUD_PAYMENT add column if not exists CHK_AMOUNT money default 0;
+alter table FA_STUD_PAYMENT add column if not exists PAYMENT_TYPE int default 0;
+alter table FA_STUD_PAYMENT add column if not exists PAYMENT_FOR int default 0;
+alter table FA_STUD_PAYMENT add column if not exists DATE_PAID date;
+alter table FA_STUD_PAYMENT add column if not exists OR_NUMBER nvarchar(32);
+alter table FA_STUD_PAYMENT add column if not exists OTHSCH_FEE_INDEX int;
+alter table FA_STUD_PAYMENT add column if not exists MULTIPLE_PMT_NOTE nvarchar(1024);
+alter table FA_STUD_PAYMENT add column if not exists CREATED_BY int;
+alter table FA_STUD_PAYMENT add column if not exists IS_STUD_TEMP int default 0;
+alter table FA_STUD_PAYMENT add column if not exists IS_BANK_POST int default 0;
+alter table FA_STUD_PAYMENT add column if not exists BANK_POST_INDEX int;
+alter table FA_STUD_PAYMENT add column if not exists IS_SPONSORED int default 0;
+alter table FA_STUD_PAYMENT add column if not exists IS_SPONSOR int default 0;
+alter table FA_STUD_PAYMENT add column if not exists IS_VALID int default 1;
 create table if not exists FA_STUD_PAYABLE (
   USER_INDEX int,
   SY_FROM int,
@@ -200,12 +221,27 @@ create table if not exists FA_STUD_PAYABLE (
   CREATED_BY int,
   IS_VALID int default 1
 );
+alter table FA_STUD_PAYABLE add column if not exists USER_INDEX int;
+alter table FA_STUD_PAYABLE add column if not exists SY_FROM int;
+alter table FA_STUD_PAYABLE add column if not exists SEMESTER int;
+alter table FA_STUD_PAYABLE add column if not exists PAYABLE_TYPE int default 0;
+alter table FA_STUD_PAYABLE add column if not exists REFERENCE_INDEX int;
+alter table FA_STUD_PAYABLE add column if not exists PAYMENT_INDEX int;
+alter table FA_STUD_PAYABLE add column if not exists AMOUNT money;
+alter table FA_STUD_PAYABLE add column if not exists NO_OF_UNITS float default 1;
+alter table FA_STUD_PAYABLE add column if not exists TRANSACTION_DATE date;
+alter table FA_STUD_PAYABLE add column if not exists CREATED_BY int;
+alter table FA_STUD_PAYABLE add column if not exists IS_VALID int default 1;
 create table if not exists FA_STUD_PAYMENT_SPONSOR_DEBIT (
   PAYMENT_INDEX int,
   COA_I int,
   AMOUNT money,
   IS_VALID int default 1
 );
+alter table FA_STUD_PAYMENT_SPONSOR_DEBIT add column if not exists PAYMENT_INDEX int;
+alter table FA_STUD_PAYMENT_SPONSOR_DEBIT add column if not exists COA_I int;
+alter table FA_STUD_PAYMENT_SPONSOR_DEBIT add column if not exists AMOUNT money;
+alter table FA_STUD_PAYMENT_SPONSOR_DEBIT add column if not exists IS_VALID int default 1;
 create table if not exists FA_ELEMENTARY_PAYMENT (
   DATE_PAID date,
   AMOUNT money,
@@ -214,10 +250,18 @@ create table if not exists FA_ELEMENTARY_PAYMENT (
   ENCODED_BY int,
   IS_VALID int default 1
 );
+alter table FA_ELEMENTARY_PAYMENT add column if not exists DATE_PAID date;
+alter table FA_ELEMENTARY_PAYMENT add column if not exists AMOUNT money;
+alter table FA_ELEMENTARY_PAYMENT add column if not exists PAYMENT_TYPE int default 0;
+alter table FA_ELEMENTARY_PAYMENT add column if not exists OR_NUMBER nvarchar(32);
+alter table FA_ELEMENTARY_PAYMENT add column if not exists ENCODED_BY int;
+alter table FA_ELEMENTARY_PAYMENT add column if not exists IS_VALID int default 1;
 create table if not exists FA_REMIT_TYPE (
   REMIT_TYPE_INDEX int identity primary key,
   TYPE_NAME nvarchar(128)
 );
+alter table FA_REMIT_TYPE add column if not exists REMIT_TYPE_INDEX int;
+alter table FA_REMIT_TYPE add column if not exists TYPE_NAME nvarchar(128);
 create table if not exists FA_REMITTANCE (
   REMIT_TYPE_INDEX int,
   CREATE_DATE date,
@@ -227,12 +271,23 @@ create table if not exists FA_REMITTANCE (
   RECEIVED_BY int,
   IS_VALID int default 1
 );
+alter table FA_REMITTANCE add column if not exists REMIT_TYPE_INDEX int;
+alter table FA_REMITTANCE add column if not exists CREATE_DATE date;
+alter table FA_REMITTANCE add column if not exists AMOUNT money;
+alter table FA_REMITTANCE add column if not exists PAYMENT_TYPE int default 0;
+alter table FA_REMITTANCE add column if not exists OR_NUMBER nvarchar(32);
+alter table FA_REMITTANCE add column if not exists RECEIVED_BY int;
+alter table FA_REMITTANCE add column if not exists IS_VALID int default 1;
 create table if not exists FA_CHECK_ENCASH (
   DATE_ENCASHMENT date,
   CHECK_AMOUNT money,
   CREATED_BY int,
   IS_VALID int default 1
 );
+alter table FA_CHECK_ENCASH add column if not exists DATE_ENCASHMENT date;
+alter table FA_CHECK_ENCASH add column if not exists CHECK_AMOUNT money;
+alter table FA_CHECK_ENCASH add column if not exists CREATED_BY int;
+alter table FA_CHECK_ENCASH add column if not exists IS_VALID int default 1;
 
 -- Colleges, courses, applicants and enrollment, owned by the product's enrollment module.
 create table if not exists COLLEGE (
@@ -240,12 +295,19 @@ create table if not exists COLLEGE (
   C_CODE nvarchar(32),
   C_NAME nvarchar(128)
 );
+alter table COLLEGE add column if not exists C_INDEX int;
+alter table COLLEGE add column if not exists C_CODE nvarchar(32);
+alter table COLLEGE add column if not exists C_NAME nvarchar(128);
 create table if not exists COURSE_OFFERED (
   COURSE_INDEX int identity primary key,
   C_INDEX int,
   COURSE_CODE nvarchar(32),
   COURSE_NAME nvarchar(128)
 );
+alter table COURSE_OFFERED add column if not exists COURSE_INDEX int;
+alter table COURSE_OFFERED add column if not exists C_INDEX int;
+alter table COURSE_OFFERED add column if not exists COURSE_CODE nvarchar(32);
+alter table COURSE_OFFERED add column if not exists COURSE_NAME nvarchar(128);
 create table if not exists STUD_CURRICULUM_HIST (
   CUR_HIST_INDEX int identity primary key,
   USER_INDEX int,
@@ -255,6 +317,13 @@ create table if not exists STUD_CURRICULUM_HIST (
   YEAR_LEVEL int,
   IS_VALID int default 1
 );
+alter table STUD_CURRICULUM_HIST add column if not exists CUR_HIST_INDEX int;
+alter table STUD_CURRICULUM_HIST add column if not exists USER_INDEX int;
+alter table STUD_CURRICULUM_HIST add column if not exists SY_FROM int;
+alter table STUD_CURRICULUM_HIST add column if not exists SEMESTER int;
+alter table STUD_CURRICULUM_HIST add column if not exists COURSE_INDEX int;
+alter table STUD_CURRICULUM_HIST add column if not exists YEAR_LEVEL int;
+alter table STUD_CURRICULUM_HIST add column if not exists IS_VALID int default 1;
 create table if not exists NA_OLD_STUD (
   USER_INDEX int,
   SY_FROM int,
@@ -263,11 +332,20 @@ create table if not exists NA_OLD_STUD (
   YEAR_LEVEL int,
   IS_VALID int default 1
 );
+alter table NA_OLD_STUD add column if not exists USER_INDEX int;
+alter table NA_OLD_STUD add column if not exists SY_FROM int;
+alter table NA_OLD_STUD add column if not exists SEMESTER int;
+alter table NA_OLD_STUD add column if not exists COURSE_INDEX int;
+alter table NA_OLD_STUD add column if not exists YEAR_LEVEL int;
+alter table NA_OLD_STUD add column if not exists IS_VALID int default 1;
 create table if not exists APPL_FORM_SCHEDULE (
   APPL_SCH_INDEX int identity primary key,
   SCHYR_FROM int,
   SEMESTER int
 );
+alter table APPL_FORM_SCHEDULE add column if not exists APPL_SCH_INDEX int;
+alter table APPL_FORM_SCHEDULE add column if not exists SCHYR_FROM int;
+alter table APPL_FORM_SCHEDULE add column if not exists SEMESTER int;
 create table if not exists NEW_APPLICATION (
   APPLICATION_INDEX int identity primary key,
   APPL_SCH_INDEX int,
@@ -275,12 +353,21 @@ create table if not exists NEW_APPLICATION (
   COURSE_INDEX int,
   YEAR_LEVEL int
 );
+alter table NEW_APPLICATION add column if not exists APPLICATION_INDEX int;
+alter table NEW_APPLICATION add column if not exists APPL_SCH_INDEX int;
+alter table NEW_APPLICATION add column if not exists TEMP_ID nvarchar(32);
+alter table NEW_APPLICATION add column if not exists COURSE_INDEX int;
+alter table NEW_APPLICATION add column if not exists YEAR_LEVEL int;
 create table if not exists NA_PERSONAL_INFO (
   APPLICATION_INDEX int,
   FNAME nvarchar(64),
   MNAME nvarchar(64),
   LNAME nvarchar(64)
 );
+alter table NA_PERSONAL_INFO add column if not exists APPLICATION_INDEX int;
+alter table NA_PERSONAL_INFO add column if not exists FNAME nvarchar(64);
+alter table NA_PERSONAL_INFO add column if not exists MNAME nvarchar(64);
+alter table NA_PERSONAL_INFO add column if not exists LNAME nvarchar(64);
 
 -- Assessed fees and grants of a term (FA_FEE_HISTORY*), and the grants given.
 create table if not exists FA_FEE_HISTORY (
@@ -293,6 +380,14 @@ create table if not exists FA_FEE_HISTORY (
   TOTAL_HANDSON money,
   IS_VALID int default 1
 );
+alter table FA_FEE_HISTORY add column if not exists USER_INDEX int;
+alter table FA_FEE_HISTORY add column if not exists SY_FROM int;
+alter table FA_FEE_HISTORY add column if not exists SEMESTER int;
+alter table FA_FEE_HISTORY add column if not exists TOTAL_TUITION money;
+alter table FA_FEE_HISTORY add column if not exists TOTAL_MISC money;
+alter table FA_FEE_HISTORY add column if not exists TOTAL_OTHER money;
+alter table FA_FEE_HISTORY add column if not exists TOTAL_HANDSON money;
+alter table FA_FEE_HISTORY add column if not exists IS_VALID int default 1;
 create table if not exists FA_FEE_HISTORY_MISC (
   USER_INDEX int,
   SY_FROM int,
@@ -303,10 +398,20 @@ create table if not exists FA_FEE_HISTORY_MISC (
   _COA_I_ int,
   IS_VALID int default 1
 );
+alter table FA_FEE_HISTORY_MISC add column if not exists USER_INDEX int;
+alter table FA_FEE_HISTORY_MISC add column if not exists SY_FROM int;
+alter table FA_FEE_HISTORY_MISC add column if not exists SEMESTER int;
+alter table FA_FEE_HISTORY_MISC add column if not exists FEE_NAME_ nvarchar(128);
+alter table FA_FEE_HISTORY_MISC add column if not exists FEE_AMOUNT money;
+alter table FA_FEE_HISTORY_MISC add column if not exists IS_OTH_CHARGE int;
+alter table FA_FEE_HISTORY_MISC add column if not exists _COA_I_ int;
+alter table FA_FEE_HISTORY_MISC add column if not exists IS_VALID int default 1;
 create table if not exists FA_FEE_ADJUSTMENT (
   FA_FA_INDEX int identity primary key,
   SCH_NAME_ nvarchar(128)
 );
+alter table FA_FEE_ADJUSTMENT add column if not exists FA_FA_INDEX int;
+alter table FA_FEE_ADJUSTMENT add column if not exists SCH_NAME_ nvarchar(128);
 create table if not exists FA_STUD_PMT_ADJUSTMENT (
   USER_INDEX int,
   SY_FROM int,
@@ -315,6 +420,12 @@ create table if not exists FA_STUD_PMT_ADJUSTMENT (
   AMOUNT money,
   IS_VALID int default 1
 );
+alter table FA_STUD_PMT_ADJUSTMENT add column if not exists USER_INDEX int;
+alter table FA_STUD_PMT_ADJUSTMENT add column if not exists SY_FROM int;
+alter table FA_STUD_PMT_ADJUSTMENT add column if not exists SEMESTER int;
+alter table FA_STUD_PMT_ADJUSTMENT add column if not exists FA_FA_INDEX int;
+alter table FA_STUD_PMT_ADJUSTMENT add column if not exists AMOUNT money;
+alter table FA_STUD_PMT_ADJUSTMENT add column if not exists IS_VALID int default 1;
 create table if not exists FA_FEE_HISTORY_GRANTS (
   USER_INDEX int,
   SY_FROM int,
@@ -324,9 +435,17 @@ create table if not exists FA_FEE_HISTORY_GRANTS (
   DISCOUNT_AMT money,
   COA_INDEX int
 );
+alter table FA_FEE_HISTORY_GRANTS add column if not exists USER_INDEX int;
+alter table FA_FEE_HISTORY_GRANTS add column if not exists SY_FROM int;
+alter table FA_FEE_HISTORY_GRANTS add column if not exists SEMESTER int;
+alter table FA_FEE_HISTORY_GRANTS add column if not exists FA_FA_INDEX int;
+alter table FA_FEE_HISTORY_GRANTS add column if not exists GRANT_NAME nvarchar(128);
+alter table FA_FEE_HISTORY_GRANTS add column if not exists DISCOUNT_AMT money;
+alter table FA_FEE_HISTORY_GRANTS add column if not exists COA_INDEX int;
 create table if not exists FA_OTH_SCH_FEE_TUITION (
   FEE_NAME_T nvarchar(128)
 );
+alter table FA_OTH_SCH_FEE_TUITION add column if not exists FEE_NAME_T nvarchar(128);
 
 -- Chart-of-accounts mappings of the enrollment journals (also the Administration's).
 -- Each maps a year level (basic education), a college or a course (COURSE_I).
@@ -422,3 +541,14 @@ create table if not exists FA_COLLEGE_ENROL_JOURNAL (
   TOTAL_AMT money,
   JV_INDEX int
 );
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists JOURNAL_TYPE int;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists SY_FROM int;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists SEMESTER int;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists IS_BASIC int;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists IS_POST_CHARGE int;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists DATE_FROM date;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists DATE_TO date;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists DATE_CREATED date;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists CREATED_BY int;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists TOTAL_AMT money;
+alter table FA_COLLEGE_ENROL_JOURNAL add column if not exists JV_INDEX int;
