@@ -34,8 +34,8 @@ public class ReportIncome {
 		int iRowUpdateCount = 0;
 	
 		 Vector vRetResult = new Vector();
-		String strDateFr = ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("date_from"));
-		String strDateTo = ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("date_to"));
+		String strDateFr = ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("date_from"), false);
+		String strDateTo = ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("date_to"), false);
 		
 		
 		if(strDateFr.length() == 0) { 

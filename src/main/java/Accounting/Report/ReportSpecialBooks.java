@@ -273,8 +273,8 @@ public class ReportSpecialBooks {
 			vCDBankInfo.insertElementAt(vBank,0);
 			
 			//get the sundry + table with names. 
-			strSQLQuery = "update ac_jv_dc set COA_INDEX_PARENT = parent_index from ac_jv_dc "+ 
-	 				 " join ac_coa on (ac_coa.coa_index = ac_jv_dc.coa_index)";
+			strSQLQuery = "update ac_jv_dc set COA_INDEX_PARENT = (select parent_index from ac_coa where ac_coa.coa_index = ac_jv_dc.coa_index) "+ 
+	 				 " where exists (select * from ac_coa where ac_coa.coa_index = ac_jv_dc.coa_index)";
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 						
 			String strJoinWith = null;
@@ -1077,8 +1077,8 @@ public class ReportSpecialBooks {
 				return null;	
 			} 
 			//get the sundry + table with names. 
-			strSQLQuery = "update ac_jv_dc set COA_INDEX_PARENT = parent_index from ac_jv_dc "+ 
-	 				 " join ac_coa on (ac_coa.coa_index = ac_jv_dc.coa_index)";
+			strSQLQuery = "update ac_jv_dc set COA_INDEX_PARENT = (select parent_index from ac_coa where ac_coa.coa_index = ac_jv_dc.coa_index) "+ 
+	 				 " where exists (select * from ac_coa where ac_coa.coa_index = ac_jv_dc.coa_index)";
 			dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
 
 			String strJoinWith = null;
