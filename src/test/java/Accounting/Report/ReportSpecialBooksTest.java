@@ -31,6 +31,8 @@ public class ReportSpecialBooksTest extends ServletTest {
                 get("getCDBookDetail", "report_format", "0", "date_fr", "03/01/2024", "date_to", "04/30/2024"));
         assertTrue(get("getCDBookSummary", "report_format", "0", "date_fr", "03/01/2024", "date_to", "04/30/2024")
                 .endsWith("\nSupplies Expense\n5010\n1\n150\nUtilities Expense\n5020\n1\n300\nCash in Bank\n1010\n0\n450\n"));
+        // grouped by parent account, which the detail stored on the entries
+        assertTrue(get("getCDBookSummary", "report_format", "0", "date_fr", "03/01/2024", "date_to", "04/30/2024", "group_", "1").endsWith("\nCurrent Assets\n1000\n0\n450\n"));
         assertEquals("03/20/2024\nCD-001\nPower bill March\n5020\nUtilities Expense\n300\n1\n03/20/2024\nCD-001\nPower bill March\n1010\nCash in Bank\n300\n0\n",
                 get("getCDBirFormat", "report_format", "1", "jv_month", "2", "jv_year", "2024"));
         assertEquals("1001 - 1003, 1007 - 1008, 1010\n", ok(R + "groupCheckNumber", "strCheckNo", "1001,1002,1003,1007,*1008,1010"));
