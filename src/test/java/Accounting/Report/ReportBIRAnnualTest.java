@@ -18,18 +18,18 @@ public class ReportBIRAnnualTest extends ServletTest {
         Vouchers.enter(Vouchers.VOUCHERS);
         Vouchers.enter("insert into USER_TABLE (ID_NUMBER, FNAME, MNAME, LNAME) values ('2024-001', 'Ana', 'Santos', 'Cruz')",
                 "insert into USER_TABLE (ID_NUMBER, FNAME, MNAME, LNAME) values ('2024-002', 'Ben', null, 'Reyes')",
-                "insert into STUD_CURRICULUM_HIST (USER_INDEX, SY_FROM, SY_TO, SEMESTER, COURSE_INDEX, DATE_ENROLLED) values (2, 2024, 2025, 1, 1, '2024-06-03')",
-                "insert into STUD_CURRICULUM_HIST (USER_INDEX, SY_FROM, SY_TO, SEMESTER, COURSE_INDEX, DATE_ENROLLED) values (3, 2024, 2025, 1, 1, '2024-06-05')",
-                "insert into FA_FEE_HISTORY (USER_INDEX, SY_FROM, SEMESTER, TOTAL_TUITION, TOTAL_MISC, TOTAL_OTHER, TOTAL_HANDSON) values (2, 2024, 1, 10000, 2000, 500, 0)",
-                "insert into FA_FEE_HISTORY (USER_INDEX, SY_FROM, SEMESTER, TOTAL_TUITION, TOTAL_MISC, TOTAL_OTHER, TOTAL_HANDSON) values (3, 2024, 1, 8000, 1500, 0, 250)",
-                "insert into ENRL_FINAL_CUR_LIST (USER_INDEX, SY_FROM, CURRENT_SEMESTER, IS_TEMP_STUD) values (2, 2024, 1, 0)",
-                "insert into ENRL_FINAL_CUR_LIST (USER_INDEX, SY_FROM, CURRENT_SEMESTER, IS_TEMP_STUD) values (3, 2024, 1, 0)",
+                "insert into STUD_CURRICULUM_HIST (USER_INDEX, SY_FROM, SY_TO, SEMESTER, COURSE_INDEX, DATE_ENROLLED, IS_VALID) values (2, 2024, 2025, 1, 1, '2024-06-03', 1)",
+                "insert into STUD_CURRICULUM_HIST (USER_INDEX, SY_FROM, SY_TO, SEMESTER, COURSE_INDEX, DATE_ENROLLED, IS_VALID) values (3, 2024, 2025, 1, 1, '2024-06-05', 1)",
+                "insert into FA_FEE_HISTORY (USER_INDEX, SY_FROM, SEMESTER, TOTAL_TUITION, TOTAL_MISC, TOTAL_OTHER, TOTAL_HANDSON, IS_VALID) values (2, 2024, 1, 10000, 2000, 500, 0, 1)",
+                "insert into FA_FEE_HISTORY (USER_INDEX, SY_FROM, SEMESTER, TOTAL_TUITION, TOTAL_MISC, TOTAL_OTHER, TOTAL_HANDSON, IS_VALID) values (3, 2024, 1, 8000, 1500, 0, 250, 1)",
+                "insert into ENRL_FINAL_CUR_LIST (USER_INDEX, SY_FROM, CURRENT_SEMESTER, IS_TEMP_STUD, IS_VALID) values (2, 2024, 1, 0, 1)",
+                "insert into ENRL_FINAL_CUR_LIST (USER_INDEX, SY_FROM, CURRENT_SEMESTER, IS_TEMP_STUD, IS_VALID) values (3, 2024, 1, 0, 1)",
                 "insert into FA_OTH_SCH_FEE (FEE_NAME) values ('Transcript')",
-                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID) values (2, 'OR-1', 0, 5000, '2024-06-10')",
-                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, OTHSCH_FEE_INDEX, AMOUNT, DATE_PAID) values (3, 'OR-2', 1, 1, 150, '2024-06-12')",
-                "insert into FA_STUD_PAYMENT (NAME, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID) values ('Walk-in Buyer', 'OR-3', 8, 300, '2024-06-14')",
-                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, IS_VALID) values (3, 'OR-4', 0, 700, '2024-06-15', 0)",
-                "insert into FA_CANCEL_OR (OR_NUMBER) values ('OR-4')");
+                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, IS_SPONSORED, IS_VALID) values (2, 'OR-1', 0, 5000, '2024-06-10', 0, 1)",
+                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, OTHSCH_FEE_INDEX, AMOUNT, DATE_PAID, IS_SPONSORED, IS_VALID) values (3, 'OR-2', 1, 1, 150, '2024-06-12', 0, 1)",
+                "insert into FA_STUD_PAYMENT (NAME, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, IS_SPONSORED, IS_VALID) values ('Walk-in Buyer', 'OR-3', 8, 300, '2024-06-14', 0, 1)",
+                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, IS_SPONSORED, IS_VALID) values (3, 'OR-4', 0, 700, '2024-06-15', 0, 0)",
+                "insert into FA_CANCEL_OR (OR_NUMBER, IS_VALID) values ('OR-4', 1)");
     }
 
     private String get(String strMethod, String... astrParams) throws Exception {

@@ -19,22 +19,22 @@ public class ReportIncomeTest extends ServletTest {
                 "insert into DEPARTMENT (D_NAME, C_INDEX) values ('Cashier', 0)",
                 "insert into COURSE_OFFERED (C_INDEX, D_INDEX) values (1, 1)",
                 "insert into STUD_CURRICULUM_HIST (USER_INDEX, SY_FROM, SY_TO, SEMESTER, COURSE_INDEX) values (2, 2024, 2025, 1, 1)",
-                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, SY_FROM, SY_TO, SEMESTER) values (2, 'OR-1', 0, 5000, '2024-06-10', 2024, 2025, 1)",
-                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, SY_FROM, SY_TO, SEMESTER) values (2, 'OR-2', 1, 150, '2024-06-12', 2024, 2025, 1)",
-                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, SY_FROM, SY_TO, SEMESTER, IS_VALID) values (2, 'OR-4', 0, 700, '2024-06-15', 2024, 2025, 1, 0)",
+                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, SY_FROM, SY_TO, SEMESTER, IS_STUD_TEMP, IS_VALID, IS_DEL) values (2, 'OR-1', 0, 5000, '2024-06-10', 2024, 2025, 1, 0, 1, 0)",
+                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, SY_FROM, SY_TO, SEMESTER, IS_STUD_TEMP, IS_VALID, IS_DEL) values (2, 'OR-2', 1, 150, '2024-06-12', 2024, 2025, 1, 0, 1, 0)",
+                "insert into FA_STUD_PAYMENT (USER_INDEX, OR_NUMBER, PAYMENT_FOR, AMOUNT, DATE_PAID, SY_FROM, SY_TO, SEMESTER, IS_STUD_TEMP, IS_VALID, IS_DEL) values (2, 'OR-4', 0, 700, '2024-06-15', 2024, 2025, 1, 0, 0, 0)",
                 "insert into FA_REMIT_TYPE (TYPE_NAME, PERSON_INCHARGE, D_INDEX) values ('Canteen', 'Mr. Lim', 2)",
                 "insert into FA_REMIT_TYPE (TYPE_NAME, PERSON_INCHARGE, D_INDEX) values ('Bookstore', 'Ms. Tan', 2)",
-                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE) values (1, 400, '2024-06-10')",
-                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE) values (1, 250, '2024-06-20')",
-                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE) values (2, 900, '2024-06-15')",
-                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE, IS_DEL) values (2, 999, '2024-06-16', 1)",
+                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE, IS_VALID, IS_DEL) values (1, 400, '2024-06-10', 1, 0)",
+                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE, IS_VALID, IS_DEL) values (1, 250, '2024-06-20', 1, 0)",
+                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE, IS_VALID, IS_DEL) values (2, 900, '2024-06-15', 1, 0)",
+                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE, IS_VALID, IS_DEL) values (2, 999, '2024-06-16', 1, 1)",
                 "insert into ACN_REQUISITION (C_INDEX, D_INDEX) values (0, 2)",
-                "insert into ACN_REQUISITION_DTL (REQUISITION_INDEX, QUANTITY, UNIT_PRICE) values (1, 3, 40)",
+                "insert into ACN_REQUISITION_DTL (REQUISITION_INDEX, QUANTITY, UNIT_PRICE, IS_VALID) values (1, 3, 40, 1)",
                 "insert into ACN_REQUISITION (C_INDEX, D_INDEX) values (1, 1)",
-                "insert into ACN_REQUISITION_DTL (REQUISITION_INDEX, QUANTITY, UNIT_PRICE) values (2, 2, 100)",
+                "insert into ACN_REQUISITION_DTL (REQUISITION_INDEX, QUANTITY, UNIT_PRICE, IS_VALID) values (2, 2, 100, 1)",
                 "insert into ACN_PURCHASE_REQ (C_INDEX, D_INDEX) values (0, 2)",
                 "insert into ACN_PURCHASE_REQ_DTL (PURCHASE_REQ_INDEX, QUANTITY, UNIT_PRICE) values (1, 5, 10)",
-                "insert into ACN_ENDORSEMENT_ORDER (REQ_DTL_INDEX) values (1)");
+                "insert into ACN_ENDORSEMENT_ORDER (REQ_DTL_INDEX, IS_VALID) values (1, 1)");
     }
 
     private String get(String strMethod, String... astrParams) throws Exception {

@@ -16,12 +16,12 @@ public final class Vouchers {
         "insert into AC_COA_CF (COA_CF, CF_NAME, IS_DEBIT_TYPE, IS_BALANCE_FORWARD) values (1, 'Assets', 1, 1)",
         "insert into AC_COA_CF (COA_CF, CF_NAME, IS_DEBIT_TYPE, IS_BALANCE_FORWARD) values (4, 'Revenue', 0, 0)",
         "insert into AC_COA_CF (COA_CF, CF_NAME, IS_DEBIT_TYPE, IS_BALANCE_FORWARD) values (5, 'Expenses', 1, 0)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (1, 'Current Assets', '1000', 1000, '1000', 1000, 0, null, 0, 1)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (1, 'Cash in Bank', '1010', 1010, '1010', 1010, 1, 1, 1, 1)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (1, 'Petty Cash', '1020', 1020, '1020', 1020, 1, 1, 1, 1)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (4, 'Tuition Income', '4010', 4010, '4010', 4010, 1, null, 0, 1)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (5, 'Supplies Expense', '5010', 5010, '5010', 5010, 1, null, 0, 1)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (5, 'Utilities Expense', '5020', 5020, '5020', 5020, 1, null, 0, 1)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (1, 'Current Assets', '1000', 1000, '1000', 1000, 0, null, 0, 1, 0)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (1, 'Cash in Bank', '1010', 1010, '1010', 1010, 1, 1, 1, 1, 0)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (1, 'Petty Cash', '1020', 1020, '1020', 1020, 1, 1, 1, 1, 0)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (4, 'Tuition Income', '4010', 4010, '4010', 4010, 1, null, 0, 1, 0)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (5, 'Supplies Expense', '5010', 5010, '5010', 5010, 1, null, 0, 1, 0)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (5, 'Utilities Expense', '5020', 5020, '5020', 5020, 1, null, 0, 1, 0)",
         "insert into AC_COA_BG (BG_NAME) values ('Local Banks')",
         "insert into AC_COA_BANKCODE (BANK_CODE, BANK_NAME, COA_INDEX, BANK_GROUP_INDEX) values ('BDO', 'Banco de Oro', 2, 1)",
         "insert into AC_JV (JV_NUMBER, JV_DATE, IS_LOCKED, LOCK_DATE, JV_TYPE, IS_CD, PAYEE_NAME) values ('JV-001', '2024-03-05', 1, '2024-03-05', 0, 0, null)",
@@ -67,9 +67,10 @@ public final class Vouchers {
     private Vouchers() {
     }
 
-    /** Lets the reports name AC_COA_CLOSE's MONTH and YEAR, as NON_KEYWORDS in db.properties does. */
+    /** Lets the reports name AC_COA_CLOSE's MONTH and YEAR, as NON_KEYWORDS in db.properties does, where the test's URL lacks it. */
     public static void nonKeywords() {
-        System.setProperty("db.url", System.getProperty("db.url") + ";NON_KEYWORDS=MONTH,YEAR");
+        if (!System.getProperty("db.url").contains("NON_KEYWORDS"))
+            System.setProperty("db.url", System.getProperty("db.url") + ";NON_KEYWORDS=MONTH,YEAR");
     }
 
     /** Enters rows of other modules, one row a statement. */
