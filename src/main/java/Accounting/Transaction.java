@@ -1402,7 +1402,7 @@ public class Transaction extends ConstructSearch{
 							strSQLQuery = "select BUDGET_INDEX,SY_FROM,SY_TO,COLLEGE_INDEX,DEPT_INDEX,college.c_code, d_code,"+
 								"ac_coa.complete_code, ac_coa.account_name,BUDGET_AMOUNT,REMARKS, AC_BUDGETENTRY.coa_index from AC_BUDGETENTRY "+
 								"join ac_coa on (ac_coa.coa_index = AC_BUDGETENTRY.coa_index) "+
-								 "join college on (c_index = college_index) "+
+								 "join college on (college.c_index = college_index) "+
 								 "left join department on (d_index = dept_index) "+
 								 "where sy_from="+strSYFrom;
 								 if(iAction == 3)

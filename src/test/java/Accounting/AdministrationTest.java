@@ -107,8 +107,8 @@ public class AdministrationTest extends ServletTest {
         sql("insert into COURSE_OFFERED (COURSE_CODE) values ('BSA')");
         sql("insert into COURSE_OFFERED (COURSE_CODE) values ('BSBA')");
         sql("insert into COLLEGE (C_CODE) values ('CBA')");
-        sql("insert into BED_LEVEL_INFO values (1, 'Grade 1')");
-        sql("insert into BED_LEVEL_INFO values (2, 'Grade 2')");
+        sql("insert into BED_LEVEL_INFO (G_LEVEL, LEVEL_NAME) values (1, 'Grade 1')");
+        sql("insert into BED_LEVEL_INFO (G_LEVEL, LEVEL_NAME) values (2, 'Grade 2')");
         sql("insert into READ_PROPERTY_FILE values ('AR_MAPPING_PERCOLLEGE', '0')");
     }
 
@@ -424,7 +424,7 @@ public class AdministrationTest extends ServletTest {
         assertEquals("Tax code exists.", refused(strCode, "iAction", "2", "info_index", "2", "tax_code", "V12", "tax_rate", "1", "tax_rate_unit", "0", "tax_type_index", "2"));
         ok(strCode, "iAction", "2", "info_index", "2", "tax_code", "WC158", "description_", "EWT 2", "tax_rate", "2", "tax_rate_unit", "0", "tax_type_index", "2", "atc_industry", "WI158", "atc_corporation", "WC158");
         assertEquals("Tax code type already used in tax code.", refused(strType, "iAction", "0", "info_index", "1"));
-        sql("insert into AC_AP_BASIC_INFO values (2)");
+        sql("insert into AC_AP_BASIC_INFO (TAX_CODE_INDEX_) values (2)");
         assertEquals("Tax code already used in Supplier buying info..", refused(strCode, "iAction", "0", "info_index", "2"));
         ok(strCode, "iAction", "0", "info_index", "1");
         ok(strType, "iAction", "0", "info_index", "1");

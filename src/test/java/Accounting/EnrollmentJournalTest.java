@@ -155,8 +155,8 @@ public class EnrollmentJournalTest extends ServletTest {
         insert("AC_FISCAL", "START_MONTH, START_DAY, END_MONTH, END_DAY, VALIDYR_FR", "5, 1, 4, 31, 2025");
         insert("FA_COLLEGE_ADVANCE_ENROLLMENT", "COA_INDEX", "9");
         insert("STUD_CURRICULUM_HIST", "USER_INDEX, SY_FROM, SEMESTER, COURSE_INDEX, YEAR_LEVEL", "2, 2026, 1, 1, 2");
-        insert("APPL_FORM_SCHEDULE", "SCHYR_FROM, SEMESTER", "2026, 1");
-        insert("NEW_APPLICATION", "APPL_SCH_INDEX, TEMP_ID, COURSE_INDEX, YEAR_LEVEL", "1, 'A-001', 2, 1");
+        insert("APPL_FORM_SCHEDULE", "COURSE_INDEX, SEMESTER", "2, 1");
+        insert("NEW_APPLICATION", "APPL_SCH_INDEX, TEMP_ID, YEAR_LEVEL, SCHYR_FROM", "1, 'A-001', 1, 2026");
         insert("NA_PERSONAL_INFO", "APPLICATION_INDEX, FNAME, LNAME", "1, 'Dan', 'Lim'");
         String strCols = "USER_INDEX, SY_FROM, SEMESTER, AMOUNT, PAYMENT_FOR, DATE_PAID, OR_NUMBER, IS_STUD_TEMP";
         // payments for 2026 up to the end of the 2025 fiscal year (May 31, 2026)

@@ -1033,7 +1033,7 @@ public class ReportSpecialBooks {
 		Vector vCDInfo   = new Vector(); // CD_INDEX
 		Vector vCDColumnInfo = new Vector();
 		Vector vColumn	   = new Vector();
-		strSQLQuery = "select JV_INDEX,JV_NUMBER,"+strDateToConsider+",PAYEE_NAME,AC_PC_VOUCHER.amount "+
+		strSQLQuery = "select JV_INDEX,JV_NUMBER,"+strDateToConsider+",ac_jv.PAYEE_NAME,AC_PC_VOUCHER.amount "+
 					  "from ac_jv "+
 					  "join AC_PC_VOUCHER on (AC_PC_VOUCHER.pc_index = ac_jv.jv_index) "+
 					  " where is_cd = 2 "+strDateCon;

@@ -80,15 +80,14 @@ public class ReportGenericTest extends ServletTest {
 
     @Test
     public void balanceSheetByDatesAndQuarter() throws Exception {
-        Vouchers.enter("insert into AC_SET_BS_SUB_PRELOAD (SG_ORDER, SG_NAME, SG_ITEM_ORDER, SG_ITEM_NAME) values (1, 'Current', 1, 'Cash and equivalents')",
-                "insert into AC_SET_BS_SUB_PRELOAD (SG_ORDER, SG_NAME, SG_ITEM_ORDER, SG_ITEM_NAME) values (1, 'Current', 2, 'Other current')",
-                "insert into AC_SET_BS_MAIN (COA_CF, SG_PRELOAD_INDEX, IS_VALID) values (1, 1, 1)",
-                "insert into AC_SET_BS_MAIN (COA_CF, SG_PRELOAD_INDEX, IS_VALID) values (1, 2, 1)",
+        Vouchers.enter("insert into AC_SET_BS_SUB_PRELOAD (SG_NAME) values ('Current')",
+                "insert into AC_SET_BS_MAIN (COA_CF, SG_ORDER, SG_INDEX, SG_ITEM_ORDER, SG_ITEM_NAME, IS_VALID) values (1, 1, 1, 1, 'Cash and equivalents', 1)",
+                "insert into AC_SET_BS_MAIN (COA_CF, SG_ORDER, SG_INDEX, SG_ITEM_ORDER, SG_ITEM_NAME, IS_VALID) values (1, 1, 1, 2, 'Other current', 1)",
                 "insert into AC_SET_BS_SUB (BS_MAIN_INDEX, ITEM_NAME, IS_ADD, ITEM_ORDER) values (1, 'Cash in bank', 1, 1)",
                 "insert into AC_SET_BS_SUB (BS_MAIN_INDEX, ITEM_NAME, IS_ADD, ITEM_ORDER) values (1, 'Petty cash fund', 1, 2)",
                 "insert into AC_SET_BS_SUB_COA (BS_SUB_INDEX, COA_INDEX) values (1, 2)",
                 "insert into AC_SET_BS_SUB_COA (BS_SUB_INDEX, COA_INDEX) values (2, 3)");
-        assertEquals("[1, Assets, null]\n[1, 1, 1, 1, Current, 1, Cash and equivalents, 270, 2, 1, 1, 2, Current, 2, Other current, null]\n"
+        assertEquals("[1, Assets, null]\n[1, 1, 1, 1, Current, 1, Cash and equivalents, 270, 2, 1, 1, 1, Current, 2, Other current, null]\n"
                 + "[1, Cash in bank, 1, 270]\n[1]\n[1, 2]\n", get("getBalanceSheet", "report_format", "1", "date_fr", "03/01/2024", "date_to", "04/30/2024"));
         // second quarter of the fiscal year: April's credits only
         assertTrue(get("getBalanceSheet", "report_format", "3", "quarterly", "2", "jv_year", "2024").contains("[1, Cash in bank, 1, -430]"));
