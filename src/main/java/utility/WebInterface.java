@@ -53,10 +53,14 @@ public class WebInterface {
         return strPrefix + objValue + strSuffix;
     }
 
-    /** The value as an SQL literal: quoted when bolIsString, else as it is; strDefault (or null) when blank. */
+    /**
+     * The value as an SQL literal: quoted when bolIsString, else as it is;
+     * strDefault when blank. A null default stays null: the callers check it
+     * for a blank field, and it reads "null" where they put it into SQL.
+     */
     public String getInsertValueForDB(String strValue, boolean bolIsString, String strDefault) {
         if (strValue == null || strValue.length() == 0)
-            return strDefault == null ? "null" : strDefault;
+            return strDefault;
         if (bolIsString)
             return "'" + strValue.replace("'", "''") + "'";
         return strValue;

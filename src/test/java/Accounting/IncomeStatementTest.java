@@ -36,6 +36,7 @@ public class IncomeStatementTest extends ServletTest {
         ok(T, "iAction", "1", "title", "Statement of Income");
         ok(T, "iAction", "1", "title", "Draft");
         assertEquals("Can't create duplicate entry.", refused(T, "iAction", "1", "title", "Draft"));
+        assertEquals("Income statement title can't be empty.", refused(T, "iAction", "1", "title", ""));
         ok(T, "iAction", "2", "info_index", "2", "title", "Draft two");
         assertEquals("1\nStatement of Income\n2\nDraft two\n", ok(T, "iAction", "4"));
         assertEquals("Can't Modify.", refused(T, "iAction", "0", "info_index", "1"));
