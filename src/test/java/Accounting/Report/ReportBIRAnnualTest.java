@@ -14,7 +14,6 @@ public class ReportBIRAnnualTest extends ServletTest {
 
     @Before
     public void vouchersAndStudents() throws Exception {
-        Vouchers.nonKeywords();
         Vouchers.enter(Vouchers.VOUCHERS);
         Vouchers.enter("insert into USER_TABLE (ID_NUMBER, FNAME, MNAME, LNAME) values ('2024-001', 'Ana', 'Santos', 'Cruz')",
                 "insert into USER_TABLE (ID_NUMBER, FNAME, MNAME, LNAME) values ('2024-002', 'Ben', null, 'Reyes')",

@@ -12,7 +12,6 @@ public class ReportFSTest extends ServletTest {
 
     @Before
     public void vouchers() throws Exception {
-        Vouchers.nonKeywords();
         Vouchers.enter(Vouchers.VOUCHERS);
     }
 

@@ -13,7 +13,6 @@ public class ReportSpecialBooksTest extends ServletTest {
 
     @Before
     public void vouchers() throws Exception {
-        Vouchers.nonKeywords();
         Vouchers.enter(Vouchers.VOUCHERS);
     }
 

@@ -67,12 +67,6 @@ public final class Vouchers {
     private Vouchers() {
     }
 
-    /** Lets the reports name AC_COA_CLOSE's MONTH and YEAR, as NON_KEYWORDS in db.properties does, where the test's URL lacks it. */
-    public static void nonKeywords() {
-        if (!System.getProperty("db.url").contains("NON_KEYWORDS"))
-            System.setProperty("db.url", System.getProperty("db.url") + ";NON_KEYWORDS=MONTH,YEAR");
-    }
-
     /** Enters rows of other modules, one row a statement. */
     public static void enter(String... astrSQL) throws Exception {
         DBOperation dbOP = new DBOperation();
