@@ -20,8 +20,9 @@ import utility.DBOperation;
  * other argument from the request parameter named like the Java parameter
  * (a text or list the request lacks is null). Of several public methods of the
  * name, the one the request supplies most parameters of is called.
- * A Vector answers one element a line; null or false answers 400 with the
- * class's getErrMsg().
+ * Each request parameter is also a request attribute of its name, as the page
+ * set them. A Vector answers one element a line; null or false answers 400
+ * with the class's getErrMsg(), then its getErrMsgVector() a line each.
  */
 public class ActionServlet extends HttpServlet {
     @Override
@@ -53,6 +54,9 @@ public class ActionServlet extends HttpServlet {
             return;
         }
         req.getSession(); // the classes read their session; without a sign-in they answer that the user is logged out
+        for (String strName : java.util.Collections.list(req.getParameterNames())) // what the page set as request attributes
+            if (req.getAttribute(strName) == null)
+                req.setAttribute(strName, req.getParameter(strName));
         DBOperation dbOP = null;
         try {
             dbOP = new DBOperation();
@@ -71,6 +75,9 @@ public class ActionServlet extends HttpServlet {
             if (method.getReturnType() != void.class && (objResult == null || Boolean.FALSE.equals(objResult))) {
                 res.setStatus(400);
                 res.getWriter().println(errMsg(objInstance));
+                Vector vErrMsg = errMsgVector(objInstance);
+                for (int i = 0; vErrMsg != null && i < vErrMsg.size(); ++i)
+                    res.getWriter().println(vErrMsg.elementAt(i));
             } else if (objResult instanceof Vector) {
                 Vector vResult = (Vector) objResult;
                 for (int i = 0; i < vResult.size(); ++i)
@@ -135,6 +142,15 @@ public class ActionServlet extends HttpServlet {
         if (type == Vector.class)
             return CommonUtil.convertCSVToVector(strValue);
         return strValue;
+    }
+
+    /** The list of the rows a refused call found wrong, where the class keeps one (getErrMsgVector). */
+    private static Vector errMsgVector(Object objInstance) {
+        try {
+            return (Vector) objInstance.getClass().getMethod("getErrMsgVector").invoke(objInstance);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static String errMsg(Object objInstance) {

@@ -203,6 +203,8 @@ public class AccountPayableTest extends ServletTest {
         assertEquals("1,000.00\n600.00\n400.00\nS-ACME\nAcme\n1\n", ok(REQUEST, "iAction", "5"));
         assertEquals("S-ACME ::: Acme\n1\n600.00\n12/15/2026\nItem INV-1\nnull\n2\n500.00\n12/20/2026\nItem INV-2\nS-BOLT\n3\n800.00\n12/15/2026\nItem INV-3\n",
                 ok(REQUEST, "iAction", "6"));
+        assertEquals("S-BOLT ::: Bolt\n3\n800.00\n12/15/2026\nItem INV-3\n", ok(REQUEST, "iAction", "6", "supplier_ref", "2"));
+        assertEquals("S-ACME\nAcme\nINV-1\n1\n1\n600.00\n400.00\n600.00\n1,000.00\nItem INV-1\n12/01/2026\n", ok(REQUEST, "iAction", "7", "supplier_ref", "1"));
         assertEquals("Please check the payment amount. Payment should not exceed balance amount.",
                 refused(REQUEST, "iAction", "1", "supplier_ref", "1", "max_disp", "1", "checkbox0", "1", "to_process0", "500", "date_0", "12/15/2026"));
         ok(REQUEST, "iAction", "0", "info_index", "1");

@@ -1,16 +1,11 @@
 package Accounting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 
 import start.ServletTest;
-import utility.DBOperation;
 
 public class EnrollmentJournalTest extends ServletTest {
     private static final String EJ = "EnrollmentJournal/";
@@ -94,23 +89,12 @@ public class EnrollmentJournalTest extends ServletTest {
         sql("update FA_FEE_HISTORY set TOTAL_MISC = 2500 where USER_INDEX = 2");
         insert("FA_FEE_HISTORY_MISC", "USER_INDEX, SY_FROM, SEMESTER, FEE_NAME_, FEE_AMOUNT, IS_OTH_CHARGE", "3, 2025, 1, 'Internet', 1000, 0");
         sql("update FA_FEE_HISTORY set TOTAL_MISC = 3000 where USER_INDEX = 3");
-        assertEquals("Fail to proceed posting of AR. Details listed above.", refused(EJ + "postVerifyARTuition", "sy_from", "2025", "semester", "1"));
-        // the list is read from the same object, as the page did
-        MockHttpServletRequest req = new MockHttpServletRequest();
-        req.setSession(session);
-        req.setParameter("sy_from", "2025");
-        req.setParameter("semester", "1");
-        DBOperation dbOP = new DBOperation();
-        try {
-            EnrollmentJournal journal = new EnrollmentJournal();
-            assertNull(journal.generateARJournal(dbOP, req));
-            Vector vErr = journal.getErrMsgVector();
-            assertEquals("[500.00, 0.00, S-01, Cruz, Ana, 2,500.00, 2,000.00, 500.00, 500.00, 500.00, 0.00]", vErr.elementAt(0).toString());
-            // mapped fees get their account; the unmapped one is listed with its course
-            assertEquals("[1,000.00, 0.00, S-02, Reyes, Ben, Internet, BSN, CAS, 2, 0, 1,000.00]", vErr.elementAt(1).toString());
-        } finally {
-            dbOP.cleanUP();
-        }
+        assertTrue(refused(EJ + "postVerifyARTuition", "sy_from", "2025", "semester", "1").startsWith("Fail to proceed posting of AR. Details listed above.\n[500.00"));
+        // the start answers the list after the message, as the page showed it
+        assertEquals("Fail to proceed posting of AR. Details listed above.\n"
+                + "[500.00, 0.00, S-01, Cruz, Ana, 2,500.00, 2,000.00, 500.00, 500.00, 500.00, 0.00]\n"
+                + "[1,000.00, 0.00, S-02, Reyes, Ben, Internet, BSN, CAS, 2, 0, 1,000.00]\n[]",
+                refused(EJ + "generateARJournal", "sy_from", "2025", "semester", "1"));
     }
 
     @Test

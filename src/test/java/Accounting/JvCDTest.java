@@ -8,10 +8,7 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
-import start.ActionServlet;
 import start.ServletTest;
 
 public class JvCDTest extends ServletTest {
@@ -141,18 +138,6 @@ public class JvCDTest extends ServletTest {
         assertEquals("2 - Debit and Credit amount does not match.", refused("JvCD/duplicateJVCD", "new_jv", "CD-2", "old_jv", strJV, "voucher_date", "12/09/2026"));
     }
 
-    /** removeJVCD reads the voucher index from the request attribute del_jv_index, as its page set it. */
-    private MockHttpServletResponse remove(String strMethod, String strJVIndex) throws Exception {
-        MockHttpServletRequest req = new MockHttpServletRequest("GET", "/Accounting/JvCD/" + strMethod);
-        req.setServletPath("/Accounting");
-        req.setPathInfo("/JvCD/" + strMethod);
-        req.setSession(session);
-        req.setAttribute("del_jv_index", strJVIndex);
-        MockHttpServletResponse res = new MockHttpServletResponse();
-        new ActionServlet().service(req, res);
-        return res;
-    }
-
     @Test
     public void vouchersAreRemovedOnlyBeforeTheirLinesOrChecks() throws Exception {
         session.setAttribute("school_code", "UDMC");
@@ -161,12 +146,12 @@ public class JvCDTest extends ServletTest {
         voucher("1", "12/01/2026", "5010", "1020", "10");
         sql("insert into AC_JV (JV_NUMBER, IS_CD, IS_LOCKED) values ('GJV-EMPTY', 0, 0)");
         sql("insert into AC_CD_CHECK_DTL (CD_INDEX, AMOUNT) values (3, 10)");
-        assertEquals("Can't remove information. JV Detail already created.", remove("removeJVCD", "1").getContentAsString().trim());
-        assertEquals("Check is already made. Cant' remove information.", remove("removeJVCDAllowed", "3").getContentAsString().trim());
-        assertEquals("true\n", remove("removeJVCD", "4").getContentAsString());
-        assertEquals("true\n", remove("removeJVCD", "2").getContentAsString());
+        assertEquals("Can't remove information. JV Detail already created.", refused("JvCD/removeJVCD", "del_jv_index", "1"));
+        assertEquals("Check is already made. Cant' remove information.", refused("JvCD/removeJVCDAllowed", "del_jv_index", "3"));
+        assertEquals("true\n", ok("JvCD/removeJVCD", "del_jv_index", "4"));
+        assertEquals("true\n", ok("JvCD/removeJVCD", "del_jv_index", "2"));
         assertEquals("Information not found.", refused("JvCD/viewDetailJV", "strJVNumber", strCD));
-        assertEquals("Voucher information not found.", remove("removeJVCD", "2").getContentAsString().trim());
+        assertEquals("Voucher information not found.", refused("JvCD/removeJVCD", "del_jv_index", "2"));
         assertEquals("Reference index is missing.", refused("JvCD/removeJVCD"));
         assertTrue(ok("JvCD/viewDetailJV", "strJVNumber", strJV).startsWith("[1,"));
     }
