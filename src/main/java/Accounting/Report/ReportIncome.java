@@ -477,8 +477,77 @@ public class ReportIncome {
 
 	}
 
+	/** detail of the expense of a college/department : requisitions and endorsed purchase requests
+			0. requisition no / endorse form no
+			1. date requested / date endorsed
+			2. particular
+			3. quantity
+			4. unit price
+			5. amount
+	**/
 	public Vector viewDetailAcadNonAcadExpense(DBOperation dbOP,String strCIndex,String strDIndex,String strDateFr,String strDateTo) {
-	return null;	
+		String strSQLQuery = null;
+		ResultSet rs = null;
+		
+		 Vector vRetResult = new Vector();
+		String strReqCon = null;
+		String strEndsCon = null;
+		
+		if(strDateFr == null || strDateFr.length() == 0) { 
+			strErrMsg = "Please enter date from.";
+			return null;
+		}
+		strReqCon  = " and ACN_REQUISITION.DATE_REQUESTED >='"+ConversionTable.convertTOSQLDateFormat(strDateFr)+"'";
+		strEndsCon = " and ACN_ENDORSEMENT_ORDER.DATE_ENDORSED >='"+ConversionTable.convertTOSQLDateFormat(strDateFr)+"'";
+		if(strDateTo != null && strDateTo.length() > 0) {
+			strReqCon  = strReqCon +" and ACN_REQUISITION.DATE_REQUESTED <= '"+ConversionTable.convertTOSQLDateFormat(strDateTo)+"'";
+			strEndsCon = strEndsCon +" and ACN_ENDORSEMENT_ORDER.DATE_ENDORSED <= '"+ConversionTable.convertTOSQLDateFormat(strDateTo)+"'";
+		}
+		
+		if(strCIndex != null && strCIndex.length() > 0 && strCIndex.compareTo("0") != 0 && strCIndex.matches("\\d+")) {
+			strReqCon  = strReqCon + " and ACN_REQUISITION.c_index="+strCIndex;
+			strEndsCon = strEndsCon + " and ACN_PURCHASE_REQ.c_index="+strCIndex;
+		}
+		if(strDIndex != null && strDIndex.length() > 0 && strDIndex.compareTo("0") != 0 && strDIndex.matches("\\d+")) {
+			strReqCon  = strReqCon + " and ACN_REQUISITION.d_index="+strDIndex;
+			strEndsCon = strEndsCon + " and ACN_PURCHASE_REQ.d_index="+strDIndex;
+		}
+		
+		strSQLQuery = "select REQ_NO,DATE_REQUESTED,PARTICULAR,quantity,unit_price,(quantity * unit_price) as AMOUNT "+
+					"from ACN_REQUISITION_DTL join ACN_REQUISITION on "+
+					"(ACN_REQUISITION.REQUISITION_INDEX = ACN_REQUISITION_DTL.REQUISITION_INDEX) where "+
+					"ACN_REQUISITION_DTL.is_valid =1"+strReqCon+
+					" union all select ENDORSE_FORM_NO,DATE_ENDORSED,ACN_PURCHASE_REQ_DTL.PARTICULAR,ACN_PURCHASE_REQ_DTL.quantity,"+
+					"ACN_PURCHASE_REQ_DTL.unit_price,(ACN_PURCHASE_REQ_DTL.quantity * ACN_PURCHASE_REQ_DTL.unit_price) "+
+					"from ACN_ENDORSEMENT_ORDER "+
+					"join ACN_PURCHASE_REQ_DTL on(ACN_PURCHASE_REQ_DTL.REQ_DTL_INDEX = ACN_ENDORSEMENT_ORDER.REQ_DTL_INDEX) "+
+					"join ACN_PURCHASE_REQ on(ACN_PURCHASE_REQ.PURCHASE_REQ_INDEX = ACN_PURCHASE_REQ_DTL.PURCHASE_REQ_INDEX) "+
+					"where ACN_ENDORSEMENT_ORDER.is_valid = 1"+strEndsCon+" order by 2,1";
+		try	{
+			rs = dbOP.executeQuery(strSQLQuery) ;
+			while(rs.next()) {
+				vRetResult.addElement(rs.getString(1));
+				vRetResult.addElement(ConversionTable.convertMMDDYYYY(rs.getDate(2)));
+				vRetResult.addElement(rs.getString(3));
+				vRetResult.addElement(rs.getString(4));
+				vRetResult.addElement(rs.getString(5));
+				vRetResult.addElement(rs.getString(6));
+			}
+			rs.close();
+			if(vRetResult.size() != 0)
+				return vRetResult;
+			
+			strErrMsg = "No expense found.";
+			return null;
+		}
+		catch(SQLException sqlE) {
+			strErrMsg = "Error in Connection. Please try again.";
+			String strErrorToLog = "Error in sql Query : " + strSQLQuery;
+			ErrorLog.logError("Error in query",strErrorToLog,"ReportIncome","viewDetailAcadNonAcadExpense(..)");
+			sqlE.printStackTrace();		
+			System.out.println(strSQLQuery);
+			return null; 		
+		}
 	}
 	
 }

@@ -60,6 +60,31 @@ public class ReportIncomeTest extends ServletTest {
     }
 
     @Test
+    public void expenseDetailOfADepartmentAddsUpToItsExpense() throws Exception {
+        Vouchers.enter("insert into DEPARTMENT (D_NAME, C_INDEX) values ('Library', 0)",
+                "insert into FA_REMIT_TYPE (TYPE_NAME, PERSON_INCHARGE, D_INDEX) values ('Photocopy', 'Mr. Go', 3)",
+                "insert into FA_REMITTANCE (REMIT_TYPE_INDEX, AMOUNT, CREATE_DATE, IS_VALID, IS_DEL) values (3, 300, '2024-06-05', 1, 0)",
+                "insert into ACN_UNIT (UNIT) values ('pcs')");
+        String[] astrItem = {"iAction", "1", "requested_by", "Ana", "d_index", "3", "purpose", "Library", "unit_index", "1"};
+        ok("Requisition/OperateOnRequisitionDtl", join(astrItem, "req_no", "RQ-1", "date_requested", "06/03/2024", "quantity", "2", "unit_price", "150", "particular", "Atlas"));
+        ok("Requisition/OperateOnRequisitionDtl", join(astrItem, "req_no", "RQ-2", "date_requested", "06/07/2024", "quantity", "4", "unit_price", "12.5", "particular", "Markers"));
+        ok("PurchaseRequest/OperateOnPRequestDtl", join(astrItem, "req_no", "PR-1", "date_requested", "06/01/2024", "quantity", "1", "unit_price", "800", "particular", "Shelf"));
+        ok("EndorsementOrder/OperateOnEndorsementOrder", "iAction", "1", "req_dtl_index", "2", "endorse_form_no", "EF-1", "date_endorsed", "06/10/2024",
+                "endorsed_by", "Ana", "item_received_by", "Ben", "quantity", "1", "unit_index", "1", "unit_price", "800", "particular", "Shelf");
+        // 300 + 50 + 800 = the department's EXPENSE of 1150
+        assertEquals("RQ-1\n06/03/2024\nAtlas\n2\n150\n300\nRQ-2\n06/07/2024\nMarkers\n4\n12.5\n50\nEF-1\n06/10/2024\nShelf\n1\n800\n800\n",
+                get("viewDetailAcadNonAcadExpense", "strDIndex", "3", "strDateFr", "06/01/2024", "strDateTo", "06/30/2024"));
+        assertEquals("null\n3\nnull\nLibrary\n300\n1150\n", get("summaryIncomeExpenseNonAcad", "d_index", "3", "date_from", "06/01/2024", "date_to", "06/30/2024"));
+        assertEquals("Please enter date from.", refused(R + "viewDetailAcadNonAcadExpense", "strDIndex", "3", "strDateFr", ""));
+    }
+
+    private static String[] join(String[] astrFirst, String... astrMore) {
+        String[] astrAll = java.util.Arrays.copyOf(astrFirst, astrFirst.length + astrMore.length);
+        System.arraycopy(astrMore, 0, astrAll, astrFirst.length, astrMore.length);
+        return astrAll;
+    }
+
+    @Test
     public void dateFromIsRequired() throws Exception {
         assertEquals("Please enter date from.", refused(R + "summaryIncomeExpenseRemittance", "date_to", "06/30/2024"));
         assertEquals("Please enter date from.", refused(R + "summaryIncomeExpenseNonAcad", "date_to", "06/30/2024"));
