@@ -1912,8 +1912,8 @@ public class Administration {
 			}
 			
 			if(bolIsBasic)
-				strSQLQuery = "select FEE_NAME_SA,yr_level, count(*) from FA_COLLEGE_MISCOC where yr_level is not null and is_oc = "+strIsOC+
-					" group by yr_level,FEE_NAME_SA";
+				strSQLQuery = "select FEE_NAME_SA, count(*) from FA_COLLEGE_MISCOC where yr_level is not null and is_oc = "+strIsOC+
+					" group by FEE_NAME_SA";
 			else
 				strSQLQuery = "select FEE_NAME_SA, count(*) from FA_COLLEGE_MISCOC where yr_level is null and is_oc = "+strIsOC+
 					" group by FEE_NAME_SA";
@@ -3218,8 +3218,8 @@ public class Administration {
 			}
 
 			if(bolIsBasic) 
-					strSQLQuery = "select FEE_NAME_SA,yr_level, count(*) from FA_COLLEGE_OTHSCH_FEE where yr_level is not null"+
-							" and exists (select * from FA_OTH_SCH_FEE_TUITION where FEE_NAME_T = fee_name_sa) group by yr_level,FEE_NAME_SA";			
+					strSQLQuery = "select FEE_NAME_SA, count(*) from FA_COLLEGE_OTHSCH_FEE where yr_level is not null"+
+							" and exists (select * from FA_OTH_SCH_FEE_TUITION where FEE_NAME_T = fee_name_sa) group by FEE_NAME_SA";			
 			else
 				strSQLQuery = "select FEE_NAME_SA, count(*) from FA_COLLEGE_OTHSCH_FEE where yr_level is null"+
 						" and exists (select * from FA_OTH_SCH_FEE_TUITION where FEE_NAME_T = fee_name_sa) group by FEE_NAME_SA";
@@ -3808,10 +3808,10 @@ public class Administration {
 
 			if (bolIsBasic) {
 				strSQLQuery =
-						"select FEE_NAME_SA,yr_level, count(*) from FA_COLLEGE_OTHSCH_FEE "
+						"select FEE_NAME_SA, count(*) from FA_COLLEGE_OTHSCH_FEE "
 								+
 								"where yr_level is not null and exists (select * from FA_OTH_SCH_FEE_TUITION where FEE_NAME_T = fee_name_sa) "
-								+ "group by yr_level,FEE_NAME_SA";
+								+ "group by FEE_NAME_SA";
 			} else {
 				strSQLQuery =
 						"select FEE_NAME_SA, count(*) from FA_COLLEGE_OTHSCH_FEE "

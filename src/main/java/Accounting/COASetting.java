@@ -1758,7 +1758,7 @@ public class COASetting {
 		
 		strSQLQuery = " select coa_index, coa_cf, parent_index, disp_order_char, display_order, partial_code " + 
 					  " from ac_coa " + 
-					  " left join ac_coa_setup_country on (ac_coa.country_index = ac_coa_setup_country.country_index) " + 
+					  " left join ac_coa_setup_country on (ac_coa.country_index = ac_coa_setup_country.display_order) " + 
 					  " where is_valid = 1 " + 
 					  " order by coa_index ";
 		try{

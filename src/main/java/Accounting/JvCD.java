@@ -3508,7 +3508,7 @@ public class JvCD
 					pstmtGetMaxPmtIndex.setString(1, (String)vPostInfo.elementAt(i));
 					rs = pstmtGetMaxPmtIndex.executeQuery();
 					rs.next();
-					strMaxPmtIndex = rs.getString(1);
+					strMaxPmtIndex = WI.getStrValue(rs.getString(1), "0");
 					rs.close();
 					
 					pstmtInsPayment.setString(1, (String)vPostInfo.elementAt(i));

@@ -357,6 +357,20 @@ public class AdministrationTest extends ServletTest {
     }
 
     @Test
+    public void feeMappedToTheHighestGradeAloneIsNotYetMappedToEveryGrade() throws Exception {
+        accounts();
+        courses();
+        sql("insert into FA_MISC_FEE (FEE_NAME, MISC_OTHER_CHARGE, COURSE_INDEX) values ('Library', 0, 0)");
+        sql("insert into FA_OTH_SCH_FEE_TUITION values ('Thesis')");
+        ok(A + "operateOnMiscOCMappingNEW", "iAction", "1", "is_oc", "0", "fee_name_sa", "Library", "is_basic", "1", "yr_level", "2", "_coa", "1-1010", "_coa2", "2-2010", "fee_name_map", "Library", "disp_order", "1");
+        ok(A + "operateOnOthSchFeeTuitionMappingNEW", "iAction", "1", "fee_name_sa", "Thesis", "is_basic", "1", "yr_level", "2", "_coa", "1-1010", "_coa2", "2-2010", "fee_name_map", "Thesis", "disp_order", "1");
+        // grade 2 of the two grade levels only
+        assertEquals("Library\n", ok(A + "operateOnMiscOCMappingNEW", "iAction", "5", "is_oc", "0", "is_basic", "1"));
+        assertEquals("Thesis\n", ok(A + "operateOnOthSchFeeTuitionMappingNEW", "iAction", "5", "is_basic", "1"));
+        assertEquals("Thesis\n", ok(A + "operateOnDCTuitionMappingNEW", "iAction", "5", "is_basic", "1"));
+    }
+
+    @Test
     public void advanceEnrollmentHasOneAccount() throws Exception {
         accounts();
         String strPath = A + "operateOnAdvancedEnrollmentMap";

@@ -203,4 +203,19 @@ public class COASettingTest extends ServletTest {
         session.clearAttributes();
         assertEquals("You are logged out. Please login again.", refused("COASetting/fixChartOfAccount"));
     }
+
+    @Test
+    public void fixingTheChartKeepsTheCountryCodeOfTheAccount() throws Exception {
+        ok(SEG, "iAction", "1", "cc_digit", "1", "ac_digit", "1", "sat_level", "3", "sat_digit", "1", "cost_digit", "0");
+        ok("COASetting/operateOnCOACF", "iAction", "1", "coa_cf", "1", "cf_name", "Assets", "is_debit_type", "1");
+        sql("insert into COUNTRY (COUNTRY_NAME) values ('Philippines')");
+        sql("insert into COUNTRY (COUNTRY_NAME) values ('Japan')");
+        // country 2 has code 1 and country 1 code 2; the account keeps the code it was made with
+        ok("COASetting/operateOnCountryCodeSetup", "iAction", "1", "country", "2", "disp_order", "1");
+        ok("COASetting/operateOnCountryCodeSetup", "iAction", "1", "country", "1", "disp_order", "2");
+        ok(SUB, "iAction", "1", "acct_class", "1", "parent_level", "1", "acct_name", "Cash", "acct_type", "1", "acct_order", "1", "tax_code", "1", "has_CC", "1", "country", "1");
+        assertEquals("1 11-100 0\n", codes("1", ""));
+        assertEquals("true\n", ok("COASetting/fixChartOfAccount"));
+        assertEquals("1 11-100 0\n", codes("1", ""));
+    }
 }

@@ -299,6 +299,7 @@ public class JvCDTest extends ServletTest {
         String strJV = voucher("0", "12/01/2026", "5010", "1100", "200");
         detail(strJV, "2", "2", "120");
         detail(strJV, "2", "3", "80");
+        sql("delete from FA_STUD_PAYMENT where USER_INDEX = 3"); // Ben has no payment yet
         String strPath = "JvCD/postToSLedgerJVCD";
         assertEquals("true\n", ok(strPath, "strJVCDNumber", strJV, "strPostDate", "2026-12-10", "strPostedBy", "1"));
         assertEquals("true\n", ok(strPath, "strJVCDNumber", strJV, "strPostDate", "2026-12-10", "strPostedBy", "1"));

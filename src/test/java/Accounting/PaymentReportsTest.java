@@ -13,7 +13,7 @@ public class PaymentReportsTest extends ServletTest {
     /**
      * March 2024: invoice INV-1 to TS in yen (1000 + 600, team 1 and 2), INV-2 to THI in pesos (8000, team 1);
      * SOA in yen to TS (150) and to TBC (20), which the registers count as TS, and in pesos to THI (700).
-     * Yen 0.38 and dollar 56 pesos on 03/28, dollar 55 on 03/01.
+     * Yen 0.38 and dollar 56 pesos on 03/28, dollar 55 on 03/01. Member 12 left team 3 for team 1.
      */
     private void sales() throws Exception {
         sql("insert into CURRENCY (CURRENCY_NAME, CURRENCY_CODE, IS_LOCAL) values ('Peso', 'PHP', 1)");
@@ -31,6 +31,7 @@ public class PaymentReportsTest extends ServletTest {
         sql("insert into AC_TUN_TEAM_MEMBER (TEAM_INDEX, MEMBER_INDEX) values (1, 11)");
         sql("insert into AC_TUN_TEAM_MEMBER (TEAM_INDEX, MEMBER_INDEX) values (1, 12)");
         sql("insert into AC_TUN_TEAM_MEMBER (TEAM_INDEX, MEMBER_INDEX) values (2, 13)");
+        sql("insert into AC_TUN_TEAM_MEMBER (TEAM_INDEX, MEMBER_INDEX, IS_VALID) values (3, 12, 0)");
         sql("insert into AC_TUN_SALES_INVOICE (INVOICE_NO, INVOICE_DATE, CHARGE_TO, CATG_INDEX, CURRENCY_INDEX) values ('INV-1', '2024-03-10', 2, 1, 2)");
         sql("insert into AC_TUN_SALES_INVOICE (INVOICE_NO, INVOICE_DATE, CHARGE_TO, CATG_INDEX, CURRENCY_INDEX) values ('INV-2', '2024-03-14', 1, 2, 1)");
         sql("insert into AC_TUN_SALES_INVOICE (INVOICE_NO, INVOICE_DATE, CHARGE_TO, CATG_INDEX, CURRENCY_INDEX) values ('INV-3', '2024-04-01', 1, 2, 1)");
@@ -83,7 +84,7 @@ public class PaymentReportsTest extends ServletTest {
         assertEquals("null\nMarch 10, 2024\nINV-1\n608.0\n1\n" + TS + "\nnull\nMarch 14, 2024\nINV-2\n8000.0\n2\nHeavy Industries\n"
                 + "null\nMarch 20, 2024\nSOA\n64.6\n1\n" + TS + "\nnull\nMarch 22, 2024\nSOA\n700.0\n2\nHeavy Industries\n",
                 ok(P + "generateSalesRegisterActivity", "month", "2", "year", "2024"));
-        // the SOA amount is split over the teams by the number of their members on it
+        // the SOA amount is split over the teams by the number of their members on it; team 3 has none, 12 left it
         assertEquals("1\nMarch 10, 2024\n" + TS + "\nINV-1\n608.0\n[1, 380.000000, 2, 228.000000]\n0.38\n"
                 + "2\nMarch 14, 2024\nHeavy Industries\nINV-2\n8000.0\n[1, 8000.00000]\n1.0\n"
                 + "null\nMarch 20, 2024\n" + TS + "\nSOA\n64.6\n[1, 43.06666666666666, 2, 21.53333333333333]\n0.38\n"

@@ -541,7 +541,7 @@ public class ReportGeneric {
 					strFirstMonth += String.valueOf(strDate1.charAt(6));
 				
 				int iFirstMonth = Integer.parseInt(strFirstMonth) - 2;
-				if(iFirstMonth == 0){
+				if(iFirstMonth == -1){
 					iFirstMonth = 11;
 					--iFirstYr;
 				}
@@ -1194,7 +1194,7 @@ public class ReportGeneric {
 			}
 			
 			iFirstMonth -= 2;
-			if(iFirstMonth == 0) {
+			if(iFirstMonth == -1) {
 				iFirstMonth = 11;
 				--iFirstYr;
 			}

@@ -581,7 +581,7 @@ public class ReportSpecialBooks {
 				if(rs.getInt(3) == 1)
 					dTotalDebit += rs.getDouble(4);
 				else
-					dTotalCredit += rs.getDouble(4);
+					dTotalDebit -= rs.getDouble(4);
 			}	
 			
 			rs.close();

@@ -48,6 +48,16 @@ public class ReportGenericTest extends ServletTest {
     }
 
     @Test
+    public void generalLedgerFromFebruaryOrJanuaryCarriesTheMonthBefore() throws Exception {
+        Vouchers.enter("insert into AC_COA_CLOSE (COA_INDEX, \"MONTH\", \"YEAR\", MONTH_BAL, LAST_MONTH_BAL) values (2, 11, 2023, 500, 0)",
+                "insert into AC_COA_CLOSE (COA_INDEX, \"MONTH\", \"YEAR\", MONTH_BAL, LAST_MONTH_BAL) values (2, 0, 2024, 30, 500)");
+        // closing months are 0-based: January's (0) before February, December's (11) of the year before before January
+        assertTrue(get("getGLInfo", "coa_index", "1010", "jv_date", "1", "jv_date_fr", "02/01/2024", "jv_date_to", "04/30/2024").startsWith("2024\n0\n530\nJV-001\n"));
+        assertEquals("2023\n11\n500\n2\n2024\nnull\nnull\n3\n",
+                get("getGLInfoSummaryPerMonth", "coa_index", "1010", "jv_date", "3", "jv_month", "1", "jv_year", "2024"));
+    }
+
+    @Test
     public void cashDisbursementByCheckBankAndChargedAccount() throws Exception {
         assertEquals("03/20/2024\nCD-001\nPower Co\nPower bill March\n1001\nBDO\n300\n300\nUtilities Expense: 300\nUtilities Expense\n"
                 + "04/15/2024\nCD-002\nOffice Mart\nOffice supplies\n1002\nBDO\n150\n150\nSupplies Expense: 150\nSupplies Expense\n",

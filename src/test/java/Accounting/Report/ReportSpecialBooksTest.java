@@ -28,8 +28,9 @@ public class ReportSpecialBooksTest extends ServletTest {
                 + "[Supplies Expense, Utilities Expense]\n[]\n"
                 + "[1, Tuition collected, 2, Supplies bought, 3, Power bill March, 4, Office supplies, 5, Snacks, 6, Payable to supplier, 7, Check not yet written]\n",
                 get("getCDBookDetail", "report_format", "0", "date_fr", "03/01/2024", "date_to", "04/30/2024"));
-        assertTrue(get("getCDBookSummary", "report_format", "0", "date_fr", "03/01/2024", "date_to", "04/30/2024")
-                .endsWith("\nSupplies Expense\n5010\n1\n150\nUtilities Expense\n5020\n1\n300\nCash in Bank\n1010\n0\n450\n"));
+        // two checks, 300 and 150: the bank's credit counts once in each total
+        assertEquals("450\n450\nSupplies Expense\n5010\n1\n150\nUtilities Expense\n5020\n1\n300\nCash in Bank\n1010\n0\n450\n",
+                get("getCDBookSummary", "report_format", "0", "date_fr", "03/01/2024", "date_to", "04/30/2024"));
         // grouped by parent account, which the detail stored on the entries
         assertTrue(get("getCDBookSummary", "report_format", "0", "date_fr", "03/01/2024", "date_to", "04/30/2024", "group_", "1").endsWith("\nCurrent Assets\n1000\n0\n450\n"));
         assertEquals("03/20/2024\nCD-001\nPower bill March\n5020\nUtilities Expense\n300\n1\n03/20/2024\nCD-001\nPower bill March\n1010\nCash in Bank\n300\n0\n",
