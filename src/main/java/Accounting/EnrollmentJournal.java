@@ -2969,7 +2969,7 @@ if (vRetResult == null)
 					iJournalType == 6 || 
 					iJournalType == 7) {//7 is the AEJ reversal
 			strSQLQuery = "select jv_index from FA_COLLEGE_ENROL_JOURNAL where sy_from = "+strSYFrom +
-				" and semester = "+strSemester+" and journal_type = "+iJournalType+" and is_basic = ";
+				" and semester "+(strSemester == null ? "is null" : "= "+strSemester)+" and journal_type = "+iJournalType+" and is_basic = ";
 			if(bolIsBasic)
 				strSQLQuery += "1";
 			else

@@ -429,6 +429,7 @@ public class Transaction extends ConstructSearch{
         		strErrMsg = "Voucher date required";
         		return null;
         	}
+        	strVoucherDate = ConversionTable.convertTOSQLDateFormat(strVoucherDate);
         	
         	if(strPayee.length() == 0){
         		strErrMsg = "Payee required";

@@ -158,6 +158,10 @@ public class EnrollmentJournalTest extends ServletTest {
         assertEquals("null\n[9, 2001, Advance Enrollment, 6,500.00]\n[2, 1101, AR, 6,500.00]\n",
                 ok(EJ + "generateAdvanceEnrollmentJournalReversal", "sy_from", "2026", "bolGetDetail", "0"));
         assertEquals("Advanced Enrollment Reversal Journal Created: AEJ-126-0001\n", ok(EJ + "postVerifyAEJReversal", "sy_from", "2026"));
+        // both journals are kept without a term
+        for (String strType : new String[] {"6", "7"})
+            assertEquals("true\n", ok(EJ + "checkIfJournalCreated", "strSYFrom", strType.equals("6") ? "2025" : "2026", "bolIsBasic", "0",
+                    "iJournalType", strType, "bolIsPostCharge", "0"));
         assertTrue(refused(EJ + "generateAdvanceEnrollmentJournalReversal", "sy_from", "2026", "bolGetDetail", "0")
                 .startsWith("Advaced Enrollment Reversal Voucher already created."));
         assertEquals("Invalid sy information.", refused(EJ + "postVerifyAEJReversal", "sy_from", "20x6"));

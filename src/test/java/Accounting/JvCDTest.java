@@ -236,6 +236,10 @@ public class JvCDTest extends ServletTest {
         sql("update AC_CD_CHECK_DTL set CHK_STAT = 1 where CHECK_NO = '2001'");
         assertEquals("Can't cancell Voucher. Check is already cleared.", refused(strPath, "iAction", "0", "cd_index", strCD, "cancel_date", "12/03/2026"));
         sql("update AC_CD_CHECK_DTL set CHK_STAT = 0 where CHECK_NO = '2001'");
+        // the disbursement refunds a student's payment, which is removed with it
+        students();
+        ok("JvCD/operateOnRefundDebitCredit", "strVoucherIndex", "1", "iAction", "1", "stud_id", "2024-001", "sy_from", "2026", "sy_to", "2027",
+                "semester", "1", "refund_type", "1", "is_credit", "1", "jv_date", "12/01/2026", "refund_amt", "500");
         assertEquals("Cash Disbursement and Check informations removed successfully.", refused(strPath, "iAction", "0", "cd_index", strCD, "cancel_date", "12/03/2026", "reason", "Void"));
         assertEquals("1\n1\n1\n2001\n300.00\n12/02/2026\nBPI\n3\n2002\n200.00\n12/02/2026\nBPI\n", ok(strUndo, "iAction", "4", "cd_index", strCD));
         assertEquals("CD is already cancelled. Please un-cancel CD to uncancel Checks made.", refused(strUndo, "iAction", "2", "c_index", "1", "i_index", "1"));

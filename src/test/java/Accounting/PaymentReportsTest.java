@@ -16,9 +16,10 @@ public class PaymentReportsTest extends ServletTest {
      * Yen 0.38 and dollar 56 pesos on 03/28, dollar 55 on 03/01. Member 12 left team 3 for team 1.
      */
     private void sales() throws Exception {
-        sql("insert into CURRENCY (CURRENCY_NAME, CURRENCY_CODE, IS_LOCAL) values ('Peso', 'PHP', 1)");
-        sql("insert into CURRENCY (CURRENCY_NAME, CURRENCY_CODE, IS_LOCAL) values ('Japanese YEN', 'JPY', 0)");
-        sql("insert into CURRENCY (CURRENCY_NAME, CURRENCY_CODE, IS_LOCAL) values ('US DOLLAR', 'USD', 0)");
+        // the registers find the yen and the dollar by name, whatever its case
+        ok("billing/BillingTsuneishi/operateOnCurrencies", "iAction", "1", "currency_name", "Peso", "currency_code", "PHP", "is_local", "1");
+        ok("billing/BillingTsuneishi/operateOnCurrencies", "iAction", "1", "currency_name", "Japanese Yen", "currency_code", "JPY");
+        ok("billing/BillingTsuneishi/operateOnCurrencies", "iAction", "1", "currency_name", "US Dollar", "currency_code", "USD");
         sql("insert into AC_CURRENCY_FOREX (CURRENCY_INDEX, DATE, EXCHANGE_RATE) values (2, '2024-03-28', 0.38)");
         sql("insert into AC_CURRENCY_FOREX (CURRENCY_INDEX, DATE, EXCHANGE_RATE) values (3, '2024-03-28', 56)");
         sql("insert into AC_CURRENCY_FOREX (CURRENCY_INDEX, DATE, EXCHANGE_RATE) values (3, '2024-03-01', 55)");
@@ -74,7 +75,7 @@ public class PaymentReportsTest extends ServletTest {
         assertEquals("1\nTHI\n[null, null]\n8700.0\n8700.0\n2\nTS\n[null, 12.01]\nnull\n672.6\n",
                 ok(P + "generateSummarizedSalesRegister", "month", "2", "year", "2024", "vComapnies", ""));
         assertEquals("Please provide exchange rate for this month.", refused(P + "generateSalesRegisterReport", "month", "3", "year", "2024"));
-        sql("update CURRENCY set CURRENCY_NAME = 'Yen' where CURRENCY_INDEX = 2");
+        sql("update CURRENCY set CURRENCY_NAME = 'Renminbi' where CURRENCY_INDEX = 2");
         assertEquals("Yen currency not found.", refused(P + "generateSalesRegisterReport", "month", "2", "year", "2024"));
     }
 
@@ -103,8 +104,8 @@ public class PaymentReportsTest extends ServletTest {
         sales();
         assertEquals("1\nDesign\nnull\nnull\nDSN\n2\nRepair\nnull\nnull\nRPR\n", ok(P + "getTeamsForReports", "month", "2", "year", "2024"));
         assertEquals("No teams tagged to invoice/SOA.", refused(P + "getTeamsForReports", "month", "6", "year", "2024"));
-        assertEquals("2\nJapanese YEN\nJPY\n0\n3\nUS DOLLAR\nUSD\n0\n1\nPeso\nPHP\n1\n", ok(P + "getCurrenciesForReport"));
-        assertEquals("1\nPeso\nPHP\n1\n2\nJapanese YEN\nJPY\n0\n3\nUS DOLLAR\nUSD\n0\n", ok(P + "getCurrenciesForReport", "for_prooflist", "1"));
+        assertEquals("2\nJapanese Yen\nJPY\n0\n3\nUS Dollar\nUSD\n0\n1\nPeso\nPHP\n1\n", ok(P + "getCurrenciesForReport"));
+        assertEquals("1\nPeso\nPHP\n1\n2\nJapanese Yen\nJPY\n0\n3\nUS Dollar\nUSD\n0\n", ok(P + "getCurrenciesForReport", "for_prooflist", "1"));
         assertEquals("Mar 28, 2024\nJPY\n0.38\nUSD\n56.0\n", ok(P + "getExchangeRatesForDate", "month", "2", "year", "2024"));
         assertEquals("Please provide exchange rate for this month.", refused(P + "getExchangeRatesForDate", "month", "3", "year", "2024"));
     }

@@ -71,13 +71,13 @@ public class TransactionTest extends ServletTest {
 
     @Test
     public void pettyCashVouchersAreNumberedEditedAndViewed() throws Exception {
-        String[] astrNew = ok(PC, "iAction", "1", "req_no", "RQ-1", "voucher_date", "2026-03-01", "payee", "Janitor", "explanation", "Soap",
+        String[] astrNew = ok(PC, "iAction", "1", "req_no", "RQ-1", "voucher_date", "03/01/2026", "payee", "Janitor", "explanation", "Soap",
                 "amount", "1,200.50", "prepared_by", "Ana", "checked_by", "Ben", "approved_by", "Cid").split("\n");
         assertTrue(astrNew[0], astrNew[0].matches("PC-000001-\\d"));
         voucher("PC-X", "2026-03-02", "Driver", "800");
         assertEquals("Voucher number already exists", refused(PC, "iAction", "2", "info_index", "1", "voucher_no", "PC-X", "req_no", "R",
                 "voucher_date", "2026-03-01", "payee", "P", "amount", "1", "prepared_by", "A", "checked_by", "B", "approved_by", "C"));
-        ok(PC, "iAction", "2", "info_index", "2", "voucher_no", "PC-X", "req_no", "RQ-2", "voucher_date", "2026-03-03", "payee", "Driver",
+        ok(PC, "iAction", "2", "info_index", "2", "voucher_no", "PC-X", "req_no", "RQ-2", "voucher_date", "03/03/2026", "payee", "Driver",
                 "explanation", "Fuel", "amount", "900", "prepared_by", "Ana", "checked_by", "Ben", "approved_by", "Dan");
         String[] astrView = ok(PC, "iAction", "3", "voucher_no", "PC-X").split("\n");
         assertEquals("2|PC-X|RQ-2|03/03/2026|Driver|Fuel", String.join("|", java.util.Arrays.copyOfRange(astrView, 0, 6)));
@@ -86,6 +86,17 @@ public class TransactionTest extends ServletTest {
         assertEquals("Checked by is missing", refused(PC, "iAction", "1", "voucher_no", "PC-Y", "req_no", "R", "voucher_date", "2026-03-01",
                 "payee", "P", "amount", "1", "prepared_by", "A"));
         assertEquals("Voucher not found", refused(PC, "iAction", "3", "voucher_no", "PC-Z"));
+    }
+
+    @Test
+    public void vouchersEnteredHereAreNumberedApartFromThoseOfJournalVouchers() throws Exception {
+        for (int i = 1; i <= 4; i += 2) {
+            // a petty cash voucher made with its journal voucher takes the journal voucher's index
+            ok("JvCD/createJV", "iAction", "1", "is_cd", "2", "jv_type", "1", "jv_date", "03/01/2026", "payee_name", "ACME", "is_debit", "1",
+                    "particular", "Snacks", "coa_index", "5010", "amount", "10");
+            assertEquals("PC-" + i + "\n" + (i + 1) + "\n", ok(PC, "iAction", "1", "voucher_no", "PC-" + i, "req_no", "RQ", "voucher_date", "03/02/2026",
+                    "payee", "P", "amount", "1", "prepared_by", "A", "checked_by", "B", "approved_by", "C"));
+        }
     }
 
     @Test

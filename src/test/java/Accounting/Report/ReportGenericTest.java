@@ -98,6 +98,8 @@ public class ReportGenericTest extends ServletTest {
                 "insert into AC_SET_BS_SUB_COA (BS_SUB_INDEX, COA_INDEX) values (2, 3)");
         assertEquals("[1, Assets, null]\n[1, 1, 1, 1, Current, 1, Cash and equivalents, 270, 2, 1, 1, 1, Current, 2, Other current, null]\n"
                 + "[1, Cash in bank, 1, 270]\n[1]\n[1, 2]\n", get("getBalanceSheet", "report_format", "1", "date_fr", "03/01/2024", "date_to", "04/30/2024"));
+        // February's closing (40 + 60) is forwarded
+        assertTrue(get("getBalanceSheet", "report_format", "1", "date_fr", "03/01/2024", "date_to", "04/30/2024", "forward_balance", "1").contains("[1, Cash in bank, 1, 370]"));
         // second quarter of the fiscal year: April's credits only
         assertTrue(get("getBalanceSheet", "report_format", "3", "quarterly", "2", "jv_year", "2024").contains("[1, Cash in bank, 1, -430]"));
     }

@@ -8,7 +8,9 @@ import utility.DBOperation;
  * Rows the report tests read: a fiscal year from January, accounts under a
  * header, a bank, and vouchers of March and April 2024 as the JvCD jobs leave
  * them (journal, disbursement with check, petty cash, payable, a disbursement
- * without check and an unlocked journal, which the books leave out).
+ * without check and an unlocked journal, which the books leave out). The
+ * accounts are entered as the chart of accounts' job enters them, without
+ * EXCLUDE_IN_BALANCE_FORWARD.
  */
 public final class Vouchers {
     public static final String[] VOUCHERS = {
@@ -16,12 +18,12 @@ public final class Vouchers {
         "insert into AC_COA_CF (COA_CF, CF_NAME, IS_DEBIT_TYPE, IS_BALANCE_FORWARD) values (1, 'Assets', 1, 1)",
         "insert into AC_COA_CF (COA_CF, CF_NAME, IS_DEBIT_TYPE, IS_BALANCE_FORWARD) values (4, 'Revenue', 0, 0)",
         "insert into AC_COA_CF (COA_CF, CF_NAME, IS_DEBIT_TYPE, IS_BALANCE_FORWARD) values (5, 'Expenses', 1, 0)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (1, 'Current Assets', '1000', 1000, '1000', 1000, 0, null, 0, 1, 0)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (1, 'Cash in Bank', '1010', 1010, '1010', 1010, 1, 1, 1, 1, 0)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (1, 'Petty Cash', '1020', 1020, '1020', 1020, 1, 1, 1, 1, 0)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (4, 'Tuition Income', '4010', 4010, '4010', 4010, 1, null, 0, 1, 0)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (5, 'Supplies Expense', '5010', 5010, '5010', 5010, 1, null, 0, 1, 0)",
-        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID, EXCLUDE_IN_BALANCE_FORWARD) values (5, 'Utilities Expense', '5020', 5020, '5020', 5020, 1, null, 0, 1, 0)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (1, 'Current Assets', '1000', 1000, '1000', 1000, 0, null, 0, 1)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (1, 'Cash in Bank', '1010', 1010, '1010', 1010, 1, 1, 1, 1)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (1, 'Petty Cash', '1020', 1020, '1020', 1020, 1, 1, 1, 1)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (4, 'Tuition Income', '4010', 4010, '4010', 4010, 1, null, 0, 1)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (5, 'Supplies Expense', '5010', 5010, '5010', 5010, 1, null, 0, 1)",
+        "insert into AC_COA (COA_CF, ACCOUNT_NAME, ACCOUNT_CODE, ACCOUNT_CODE_INT, COMPLETE_CODE, COMPLETE_CODE_INT, ACCOUNT_TYPE, PARENT_INDEX, PARENT_LEVEL, IS_VALID) values (5, 'Utilities Expense', '5020', 5020, '5020', 5020, 1, null, 0, 1)",
         "insert into AC_COA_BG (BG_NAME) values ('Local Banks')",
         "insert into AC_COA_BANKCODE (BANK_CODE, BANK_NAME, COA_INDEX, BANK_GROUP_INDEX) values ('BDO', 'Banco de Oro', 2, 1)",
         "insert into AC_JV (JV_NUMBER, JV_DATE, IS_LOCKED, LOCK_DATE, JV_TYPE, IS_CD, PAYEE_NAME) values ('JV-001', '2024-03-05', 1, '2024-03-05', 0, 0, null)",
