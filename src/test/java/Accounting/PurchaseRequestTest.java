@@ -50,10 +50,4 @@ public class PurchaseRequestTest extends ServletTest {
         ok(DETAIL, "iAction", "0", "info_index", "2");
         assertEquals("Requisition information not found.", refused(REQUEST, "iAction", "4"));
     }
-
-    static String[] join(String[] astrFirst, String... astrMore) {
-        String[] astrAll = java.util.Arrays.copyOf(astrFirst, astrFirst.length + astrMore.length);
-        System.arraycopy(astrMore, 0, astrAll, astrFirst.length, astrMore.length);
-        return astrAll;
-    }
 }

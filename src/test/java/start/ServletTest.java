@@ -45,6 +45,13 @@ public abstract class ServletTest {
         }
     }
 
+    /** astrFirst followed by astrMore: a page's common fields with those of one call. */
+    protected static String[] join(String[] astrFirst, String... astrMore) {
+        String[] astrAll = java.util.Arrays.copyOf(astrFirst, astrFirst.length + astrMore.length);
+        System.arraycopy(astrMore, 0, astrAll, astrFirst.length, astrMore.length);
+        return astrAll;
+    }
+
     /** Calls /Accounting/strPath with name, value, name, value ... parameters. */
     protected MockHttpServletResponse call(String strPath, String... astrParams) throws Exception {
         MockHttpServletRequest req = new MockHttpServletRequest("GET", "/Accounting/" + strPath);

@@ -23,15 +23,9 @@ public class ReportGenericTest extends ServletTest {
 
     private static final String[] MAR_APR = {"jv_date", "1", "jv_date_fr", "03/01/2024", "jv_date_to", "04/30/2024"};
 
-    private static String[] with(String[] astrFirst, String... astrMore) {
-        String[] astr = java.util.Arrays.copyOf(astrFirst, astrFirst.length + astrMore.length);
-        System.arraycopy(astrMore, 0, astr, astrFirst.length, astrMore.length);
-        return astr;
-    }
-
     @Test
     public void generalLedgerPerBatchDetailedAndSummarised() throws Exception {
-        assertEquals("1000\nCurrent Assets\n1010\nCash in Bank\n1020\nPetty Cash\n", get("getGLCOABatch", with(MAR_APR, "coa_index", "1000")));
+        assertEquals("1000\nCurrent Assets\n1010\nCash in Bank\n1020\nPetty Cash\n", get("getGLCOABatch", join(MAR_APR, "coa_index", "1000")));
         assertEquals("5010\nSupplies Expense\n5020\nUtilities Expense\n", get("getGLCOABatch", "coa_index", "Expenses", "jv_date", "4", "jv_year", "2024"));
         // February's closing (month 1) is forwarded; the disbursement without check and the unlocked journal are left out
         assertEquals("2024\n1\n100\n"
@@ -40,8 +34,8 @@ public class ReportGenericTest extends ServletTest {
                 + "JV-002\n04/10/2024\n1\n200\nr2\n0\n[null, Supplies bought, null]\n"
                 + "CD-002\n04/15/2024\n1\n150\nr4\n1\n[Office Mart, Office supplies, 1002]\n"
                 + "AP-001\n04/20/2024\n1\n80\nr6\n0\n[null, Payable to supplier, null]\n",
-                get("getGLInfo", with(MAR_APR, "coa_index", "1010")));
-        assertEquals("1,000\n730\n270\nJV\n1000\n280\nCD\n0\n450\nCash Receipt\n0\n0\n", get("getGLInfoSummary", with(MAR_APR, "coa_index", "1010")));
+                get("getGLInfo", join(MAR_APR, "coa_index", "1010")));
+        assertEquals("1,000\n730\n270\nJV\n1000\n280\nCD\n0\n450\nCash Receipt\n0\n0\n", get("getGLInfoSummary", join(MAR_APR, "coa_index", "1010")));
         // April's month report runs from the start of the fiscal year, per month and book (0 journal, 1 disbursement)
         assertEquals("2024\n1\n100\n3\n2024\n1000\nnull\n0\n3\n2024\nnull\n300\n1\n4\n2024\nnull\n280\n0\n4\n2024\nnull\n150\n1\n",
                 get("getGLInfoSummaryPerMonth", "coa_index", "1010", "jv_date", "3", "jv_month", "3", "jv_year", "2024"));
@@ -107,7 +101,7 @@ public class ReportGenericTest extends ServletTest {
     @Test
     public void missingOrWrongInputIsRefused() throws Exception {
         assertEquals("Please enter header account or classification name.", refused(R + "getGLCOABatch", MAR_APR));
-        assertEquals("Chart of account number : 9999 not found.", refused(R + "getGLInfo", with(MAR_APR, "coa_index", "9999")));
+        assertEquals("Chart of account number : 9999 not found.", refused(R + "getGLInfo", join(MAR_APR, "coa_index", "9999")));
         assertEquals("Please enter Date from value.", refused(R + "getGLInfoSummary", "coa_index", "1010", "jv_date", "1"));
         assertEquals("Please enter chart of account number.", refused(R + "getGLInfoSummaryPerMonth", "jv_date", "4", "jv_year", "2024"));
         assertEquals("Report for As of date can't be generated. Please create financial year information.",

@@ -78,12 +78,6 @@ public class ReportIncomeTest extends ServletTest {
         assertEquals("Please enter date from.", refused(R + "viewDetailAcadNonAcadExpense", "strDIndex", "3", "strDateFr", ""));
     }
 
-    private static String[] join(String[] astrFirst, String... astrMore) {
-        String[] astrAll = java.util.Arrays.copyOf(astrFirst, astrFirst.length + astrMore.length);
-        System.arraycopy(astrMore, 0, astrAll, astrFirst.length, astrMore.length);
-        return astrAll;
-    }
-
     @Test
     public void dateFromIsRequired() throws Exception {
         assertEquals("Please enter date from.", refused(R + "summaryIncomeExpenseRemittance", "date_to", "06/30/2024"));
