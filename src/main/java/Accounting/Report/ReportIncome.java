@@ -497,11 +497,13 @@ public class ReportIncome {
 			strErrMsg = "Please enter date from.";
 			return null;
 		}
-		strReqCon  = " and ACN_REQUISITION.DATE_REQUESTED >='"+ConversionTable.convertTOSQLDateFormat(strDateFr)+"'";
-		strEndsCon = " and ACN_ENDORSEMENT_ORDER.DATE_ENDORSED >='"+ConversionTable.convertTOSQLDateFormat(strDateFr)+"'";
+		strDateFr = ConversionTable.convertTOSQLDateFormat(strDateFr);
+		strReqCon  = " and ACN_REQUISITION.DATE_REQUESTED >='"+strDateFr+"'";
+		strEndsCon = " and ACN_ENDORSEMENT_ORDER.DATE_ENDORSED >='"+strDateFr+"'";
 		if(strDateTo != null && strDateTo.length() > 0) {
-			strReqCon  = strReqCon +" and ACN_REQUISITION.DATE_REQUESTED <= '"+ConversionTable.convertTOSQLDateFormat(strDateTo)+"'";
-			strEndsCon = strEndsCon +" and ACN_ENDORSEMENT_ORDER.DATE_ENDORSED <= '"+ConversionTable.convertTOSQLDateFormat(strDateTo)+"'";
+			strDateTo = ConversionTable.convertTOSQLDateFormat(strDateTo);
+			strReqCon  = strReqCon +" and ACN_REQUISITION.DATE_REQUESTED <= '"+strDateTo+"'";
+			strEndsCon = strEndsCon +" and ACN_ENDORSEMENT_ORDER.DATE_ENDORSED <= '"+strDateTo+"'";
 		}
 		
 		if(strCIndex != null && strCIndex.length() > 0 && strCIndex.compareTo("0") != 0 && strCIndex.matches("\\d+")) {
