@@ -121,7 +121,7 @@ public class AccountPayable {
 		}
 		
 		//get all information from WI.
-		String strPayeeType = WI.fillTextValue("payee_type");
+		String strPayeeType = WI.fillTextValue("payee_type").replace("'", "''");
 		String strAllowEditDel = WI.fillTextValue("allow_edit_del");
 		
 		strSQLQuery = "select PAYEE_TYPE_INDEX from AC_AP_PAYEETYPE where PAYEE_TYPE = '"+strPayeeType+"'"; 
@@ -221,7 +221,7 @@ public class AccountPayable {
 					strSQLQuery += " and supplier_index is not null";
 				
 				if (WI.fillTextValue("payee_code_sw").length() > 0) 
-					strSQLQuery += " and payee_code like '"+WI.fillTextValue("payee_code_sw")+"%'";
+					strSQLQuery += " and payee_code like '"+WI.fillTextValue("payee_code_sw").replace("'", "''")+"%'";
 			}
 			
 			strSQLQuery += " order by AC_AP_BASIC_INFO.is_valid desc, payee_code"; 
@@ -266,10 +266,10 @@ public class AccountPayable {
 		}
 		
 		//get all information from WI.
-		String strPayeeCode = WI.fillTextValue("payee_code");
+		String strPayeeCode = WI.fillTextValue("payee_code").replace("'", "''");
 		String strPayeeName = WI.fillTextValue("payee_name");
 		String strPayeeType = WI.fillTextValue("payee_type");
-		String strTINNumber = WI.fillTextValue("tin_number");
+		String strTINNumber = WI.fillTextValue("tin_number").replace("'", "''");
 		String strAPTaxIndex= WI.fillTextValue("ap_tax_index");
 		String strTaxCodeRef= WI.fillTextValue("tax_code_ref");
 		
@@ -1194,6 +1194,8 @@ public class AccountPayable {
 					
 					pstmtCOA.setString(1, strDebitCoa);  
 					rs = pstmtCOA.executeQuery();
+					strDebitCoa = null;
+					iIsPostable = 0;
 					if (rs.next()) {
 						strDebitCoa = rs.getString(1);
 						strCOAAccountName = rs.getString(2);
@@ -1215,7 +1217,7 @@ public class AccountPayable {
 					vDebitCreditList.addElement(strCOAAccountName);
 					
 				}
-				if (dTotDebitAmt != dAmtPayable) {
+				if (!CommonUtil.formatFloat(dTotDebitAmt, true).equals(CommonUtil.formatFloat(dAmtPayable, true))) {
 					strErrMsg = "Debit/Credit amount does not match";
 					return null;
 				}
@@ -1820,7 +1822,7 @@ public class AccountPayable {
 					" from PUR_AP_PROCESSING join AC_AP_BASIC_INFO on " +
 					"(AC_AP_BASIC_INFO.AP_INFO_INDEX = PUR_AP_PROCESSING.AP_INFO_INDEX) " +
 					"join PUR_SUPPLIER_PROFILE on (PUR_SUPPLIER_PROFILE.profile_index = AC_AP_BASIC_INFO.supplier_index) " +
-					"where AC_AP_BASIC_INFO.supplier_index = "+req.getAttribute("supplier_ref")+" " +
+					"where AC_AP_BASIC_INFO.supplier_index = "+WI.getInsertValueForDB((String)req.getAttribute("supplier_ref"), true, null)+" " +
 					" and balance >0 " +
 					"order by DATE_POSTED desc";
 			try {
@@ -1890,7 +1892,7 @@ public class AccountPayable {
 			strSQLQuery = (String)req.getAttribute("supplier_ref");
 			
 			if (strSQLQuery != null) {
-				strSQLQuery = " and AC_AP_BASIC_INFO.supplier_index = "+strSQLQuery;
+				strSQLQuery = " and AC_AP_BASIC_INFO.supplier_index = "+WI.getInsertValueForDB(strSQLQuery, true, null);
 			}else
 				strSQLQuery = "";
 			
@@ -2045,7 +2047,7 @@ public class AccountPayable {
 				
 				strSQLQuery = "insert into AC_AP_PMT_REQUEST (AMOUNT_REQUESTED,PAYMENT_DATE,AP_PROCESSING_INDEX," +
 								"ENCODED_BY,CREATE_DATE,supplier_ref) values (?,?,?,"+
-								strAuthID+",'"+WI.getTodaysDate()+"',"+strSupplierIndex+")";
+								strAuthID+",'"+WI.getTodaysDate()+"',?)";
 				pstmtInsPmtReq = dbOP.getPreparedStatement(strSQLQuery);
 				
 				dbOP.forceAutoCommitToFalse(); 
@@ -2104,6 +2106,7 @@ public class AccountPayable {
 						pstmtInsPmtReq.setDouble(1, dTemp);
 						pstmtInsPmtReq.setString(2, strDate);
 						pstmtInsPmtReq.setString(3, strAPProcessingIndex);
+						pstmtInsPmtReq.setString(4, strSupplierIndex);
 						if (pstmtInsPmtReq.executeUpdate() != 1){
 							strErrMsg = "Error in saving payment request information.";
 							dbOP.rollbackOP();
