@@ -752,7 +752,7 @@ public class Administration {
            otherwise - ####
          */
         String strAccountNoCompleteInt = null, strAccountNoComplete = null;
-        int iAccountFormat = Integer.parseInt(dbOP.getResultOfAQuery("select ACC_NO_FORMAT from AC_COA_AC_LEN", 0));
+        int iAccountFormat = Integer.parseInt(WI.getStrValue(dbOP.getResultOfAQuery("select ACC_NO_FORMAT from AC_COA_AC_LEN", 0), "0"));
         if (iAccountFormat == 0) {
             strAccountNoComplete = new StringBuffer().append(strCOACF).append("-").append(strAccountCode).toString();
         } else {
@@ -766,6 +766,12 @@ public class Administration {
         }
 
         if (strAccountCode.length() == 0) {
+            strErrMsg = new StringBuffer().append("Must enter Valid Account code in maximum of ").
+                       append(Integer.toString(iAccountCodeLen)).append(" digits.").toString();
+            return null;
+        }
+
+        if (!isIndexValue(strAccountCode)) {
             strErrMsg = new StringBuffer().append("Must enter Valid Account code in maximum of ").
                        append(Integer.toString(iAccountCodeLen)).append(" digits.").toString();
             return null;
@@ -1446,7 +1452,7 @@ public class Administration {
 		} // end add / edit.
 
 		//start here view / view all.
-		strSQLQuery = "select MAP_TYPE,dCOA.complete_code, dCOA.account_name,cCOA.complete_code, cCOA.account_name from AC_COA_MAPPING join ac_coa as dCOA on (dCOA.coa_index = debit_coa) join ac_coa as cCOA on (cCOA.coa_index = credit_coa) " ;
+		strSQLQuery = "select MAP_TYPE,dCOA.complete_code, dCOA.account_name,cCOA.complete_code, cCOA.account_name from AC_COA_MAPPING left join ac_coa as dCOA on (dCOA.coa_index = debit_coa) left join ac_coa as cCOA on (cCOA.coa_index = credit_coa) " ;
 		if (iAction == 3) 
 			strSQLQuery += " where MAP_TYPE = " + strInfoIndex;	
 
@@ -3762,6 +3768,11 @@ public class Administration {
 			return null;
 		}
 
+		if ((iAction == 0 || iAction == 2) && !isIndexValue(strInfoIndex)) {
+			strErrMsg = "Invalid reference index.";
+			return null;
+		}
+
 		if (iAction == 0) {
 			try {
 				strSQLQuery = "delete from FA_COLLEGE_OTHSCH_FEE where OTHSCH_COA_INDEX=" + strInfoIndex;
@@ -3969,6 +3980,13 @@ public class Administration {
 
 		if (strFeeMapName.length() == 0 || strDispOrder.length() == 0) {
 			strErrMsg = "Fee display name can't be empty.";
+			return null;
+		}
+
+		if ((strCollegeIndex.length() > 0 && !isIndexValue(strCollegeIndex)) ||
+				(strCourseIndex.length() > 0 && !isIndexValue(strCourseIndex)) ||
+				(strYrLevel.length() > 0 && !isIndexValue(strYrLevel)) || !isLongInteger(strDispOrder)) {
+			strErrMsg = "Invalid College/Course/Grade level reference or display order.";
 			return null;
 		}
 
@@ -4549,10 +4567,13 @@ public class Administration {
 			pstmt.addBatch();
 		}
 		pstmt.executeBatch();
+		pstmt.close();
 		dbOP.commitOP();
+		dbOP.forceAutoCommitToTrue();
 		}
 		catch(SQLException sqlE) {
 			dbOP.rollbackOP();
+			dbOP.forceAutoCommitToTrue();
 			strErrMsg = "Error in SQL Query.";
 			sqlE.printStackTrace();
 			System.out.println(strSQLQuery);
