@@ -18,6 +18,16 @@ public class COASetting {
 		strErrMsg = null;
 	}
 	
+	private boolean isNumeric(String strValue){
+		if(strValue == null || strValue.length() == 0)
+			return false;
+		for(int i = 0; i < strValue.length(); ++i){
+			if(strValue.charAt(i) < '0' || strValue.charAt(i) > '9')
+				return false;
+		}
+		return true;
+	}
+	
 	public String getErrMsg(){
 		return strErrMsg;
 	} 
@@ -77,7 +87,7 @@ public class COASetting {
 		Vector vRetResult = new Vector();		
 		String strInfoIndex = WI.fillTextValue("info_index");
 		
-		if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0){
+		if((iAction == 0 || iAction == 2 || iAction == 3) && !isNumeric(strInfoIndex)){
 			strErrMsg = "Reference index is missing. Please login again.";
 			return null;
 		}
@@ -217,7 +227,7 @@ public class COASetting {
 		String strSQLQuery = null;
 		ResultSet rs = null;		
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0){
+		if((iAction == 0 || iAction == 2 || iAction == 3) && !isNumeric(strInfoIndex)){
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
@@ -252,7 +262,7 @@ public class COASetting {
 		}
 		
 		String strCOAClassification = WI.fillTextValue("acct_class");
-		if(strCOAClassification.length() == 0){
+		if(!isNumeric(strCOAClassification)){
 			strErrMsg = "Please provide COA classification.";
 			return null;
 		}
@@ -290,7 +300,7 @@ public class COASetting {
 		String strCountry = null;
 		if(bolHasCountry){
 			strCountry = WI.fillTextValue("country");
-			if(strCountry.length() == 0){//do not check if country does not have country code
+			if(!isNumeric(strCountry)){//do not check if country does not have country code
 				strErrMsg = "Please choose country.";
 				return null;
 			}
@@ -309,7 +319,7 @@ public class COASetting {
 			strAcctName = WI.getInsertValueForDB(strAcctName, true, null);	
 			
 			String strAcctType = WI.fillTextValue("acct_type");
-			if(strAcctType.length() == 0){
+			if(!isNumeric(strAcctType)){
 				strErrMsg = "Please choose account type.";
 				return null;
 			}	
@@ -644,7 +654,7 @@ public class COASetting {
 		ResultSet rs = null;		
 		String strInfoIndex = WI.fillTextValue("info_index");
 		
-		if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0){
+		if((iAction == 0 || iAction == 2 || iAction == 3) && !isNumeric(strInfoIndex)){
 			strErrMsg = "Reference index is missing. Please try again.";
 			return null;
 		}
@@ -682,7 +692,7 @@ public class COASetting {
 			
 			//country code information.
 			String strCountryIndex = WI.fillTextValue("country");
-			if(strCountryIndex.length() == 0){
+			if(!isNumeric(strCountryIndex)){
 				strErrMsg = "Please provide country information.";
 				return null;
 			}
@@ -795,7 +805,7 @@ public class COASetting {
 		}
 		
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0){
+		if((iAction == 0 || iAction == 2 || iAction == 3) && !isNumeric(strInfoIndex)){
 			strErrMsg = "Reference index is missing.";
 			return null;
 		}
@@ -829,6 +839,10 @@ public class COASetting {
 					strErrMsg = "Must enter Classification name.";
 					return null;
 				}				
+				if(!isNumeric(WI.fillTextValue("is_debit_type")) || !isNumeric(strIsBalanceForwareded)){
+					strErrMsg = "Invalid classification type information.";
+					return null;
+				}
 				
 				strSQLQuery = " select ACC_CLASSIFICATION_DIGIT from ac_coa_setup_segment ";
 				String strACCDigit = dbOP.getResultOfAQuery(strSQLQuery, 0);
@@ -839,6 +853,10 @@ public class COASetting {
 				int iACCDigit = Integer.parseInt(strACCDigit);
 						
 				//Add zero in the front						
+				if(!isNumeric(strCOACF)){
+					strErrMsg = "Must enter Classification code.";
+					return null;
+				}
 				int iDisplayOrder = Integer.parseInt(strCOACF);
 				if(strCOACF.length() > iACCDigit){
 					strErrMsg = "Display order larger than acct classification digit limit.";
@@ -942,7 +960,7 @@ public class COASetting {
 		int iMaxItems = 0;
 		int iCostCenterDigit = Integer.parseInt((String)vSegmentSetup.elementAt(4));//cost center digit
 		String strCostCenterIndex = WI.fillTextValue("cost_center_index");
-		if(strCostCenterIndex.length() == 0){
+		if(!isNumeric(strCostCenterIndex)){
 			strErrMsg = "Cost center reference is missing. Please try again.";
 			return null;
 		}
@@ -1497,7 +1515,7 @@ public class COASetting {
 		Vector vTemp = null;
 		
 		String strCOAIndex = WI.fillTextValue("coa_index");
-		if(strCOAIndex.length() == 0){
+		if(!isNumeric(strCOAIndex)){
 			strErrMsg = "Reference index is missing. Please try again.";
 			return false;
 		}
@@ -1832,6 +1850,8 @@ public class COASetting {
 			
 			return true;
 		}catch(SQLException sqlE){
+			dbOP.rollbackOP();
+			dbOP.forceAutoCommitToTrue();
 			strErrMsg = "Error in SQL Query.";
 			sqlE.printStackTrace();
 			System.out.println(strSQLQuery);
