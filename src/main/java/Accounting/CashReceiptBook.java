@@ -30,6 +30,15 @@ public class CashReceiptBook extends ConstructSearch{
 	public String getErrMsg(){
 		return strErrMsg;
 	}
+	private static boolean isIndexValue(String strValue){
+		if(strValue == null || strValue.length() == 0)
+			return false;
+		for(int i = 0; i < strValue.length(); ++i){
+			if(strValue.charAt(i) < '0' || strValue.charAt(i) > '9')
+				return false;
+		}
+		return true;
+	}
 
 	public Vector encodeCashInHandInfo( DBOperation dbOP, HttpServletRequest req, int iAction) {
 			String strSQLQuery = null;
@@ -357,6 +366,10 @@ public class CashReceiptBook extends ConstructSearch{
 					strInfoIndex = WI.fillTextValue("sel_0"+i);
 					if(strInfoIndex.length() == 0)
 						continue;
+					if(!isIndexValue(strInfoIndex)){
+						strErrMsg = "Invalid reference index.";
+						return null;
+					}
 					strSQLQuery = "delete from AC_CR_DAILY_ENCODING where DAILY_CR_INDEX = "+strInfoIndex;
 					if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
 						strErrMsg = "Error in Deleting records.";
@@ -561,6 +574,10 @@ public class CashReceiptBook extends ConstructSearch{
 					strEmpIndex = WI.fillTextValue("sel_"+i);
 					if(strEmpIndex.length() == 0)
 						continue;
+					if(!isIndexValue(strEmpIndex)){
+						strErrMsg = "Invalid teller reference.";
+						return null;
+					}
 					
 					strCashOnHand = WI.fillTextValue("coh_"+i); strShort = WI.fillTextValue("cs_"+i);
 					strORRangeCSV = WI.fillTextValue("or_range_"+i);
@@ -858,7 +875,7 @@ public class CashReceiptBook extends ConstructSearch{
 			}
 			if(iAction == 0){ //delete single fee mapping
 				String strInfoIndex = WI.fillTextValue("info_index");
-				if(strInfoIndex.length() == 0){
+				if(!isIndexValue(strInfoIndex)){
 					strErrMsg = "Mapped fee information not found.";
 					return null;
 				}
@@ -898,6 +915,11 @@ public class CashReceiptBook extends ConstructSearch{
 			}
 			if(bolDoNotCheckMapOrder)
 				strMapOrder = "0";
+			if(!isIndexValue(strMapOrder) || !isIndexValue(WI.getStrValue(WI.fillTextValue("is_itemize"),"0")) ||
+				!isIndexValue(WI.getStrValue(WI.fillTextValue("is_sundry"),"0"))){
+				strErrMsg = "Invalid mapping information.";
+				return null;
+			}
 			
 			strSQLQuery = "select fee_name_map from ac_fee_collection_map where fee_name_orig = "+strFeeNameOrg;
 			strSQLQuery = dbOP.getResultOfAQuery(strSQLQuery,0);
@@ -936,9 +958,13 @@ public class CashReceiptBook extends ConstructSearch{
 		ResultSet rs = null;
 		WebInterface WI= new WebInterface(req);
 		String strPageOption = WI.fillTextValue("page_option");
+		if(iAction != 0 && !isIndexValue(strPageOption)){
+			strErrMsg = "Invalid page option.";
+			return null;
+		}
 		if(iAction == 0){
 			String strInfoIndex = WI.fillTextValue("info_index");
-			if(strInfoIndex.length() == 0){
+			if(!isIndexValue(strInfoIndex)){
 				strErrMsg = "Reference index is missing.";
 				return null;
 			}
@@ -1159,7 +1185,7 @@ public class CashReceiptBook extends ConstructSearch{
 
 		String strInfoIndex = WI.fillTextValue("info_index");
 		if(iAction == 0 || iAction == 2 || iAction == 3) {
-			if(strInfoIndex.length() == 0) {
+			if(!isIndexValue(strInfoIndex)) {
 				this.strErrMsg = "Reference index is missing. Please try again.";
 				return null;
 			}
