@@ -801,6 +801,10 @@ public class EnrollmentJournal {
 
 		String strJVIndex = null;
 		
+		if (strSYFrom.length() < 2) {
+			strErrMsg = "Please enter sy/term information.";
+			return null;
+		}
 		String strARJNumber = new StringBuffer().append("ARJ-").append(strSYFrom.substring(2)).toString();
 		strSQLQuery = new StringBuffer().append("select count(*) from ac_jv where jv_number like '").append(ConversionTable.replaceString(strARJNumber, "'", "''")).append("%'").toString();
 		try{
@@ -834,6 +838,8 @@ public class EnrollmentJournal {
 			
 			if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1) {
 				strErrMsg = "Error in inserting to ARJ.";
+				dbOP.rollbackOP();
+				dbOP.forceAutoCommitToTrue();
 				return null;
 			}
 			
@@ -862,6 +868,8 @@ public class EnrollmentJournal {
 			
 			if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1) {
 				strErrMsg ="Failed to insert into ARJ3";
+				dbOP.rollbackOP();
+				dbOP.forceAutoCommitToTrue();
 				return null;
 			}
 			
@@ -1253,6 +1261,10 @@ String strJVDate  = WI.fillTextValue("lock_date");
 		
 		String strJVIndex = null;
 		// journal number format: GJVS-<yy>-<semester><is_basic>-<3 digit count>
+		if(strSYFrom.length() < 2) {
+			strErrMsg = "Please enter sy/term information.";
+			return null;
+		}
 		String strARJNumber = "GJVS-"+strSYFrom.substring(2);
 
 		strSQLQuery = "select count(*) from ac_jv where jv_number like '"+strARJNumber.replace("'", "''")+"%'";
@@ -1287,6 +1299,8 @@ dbOP.forceAutoCommitToFalse();
 
 			if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1) {
 				strErrMsg = "Error in inserting to Scholarship Journal.";
+				dbOP.rollbackOP();
+				dbOP.forceAutoCommitToTrue();
 				return null;	
 			}
 
@@ -1309,6 +1323,8 @@ dbOP.forceAutoCommitToFalse();
 		strSQLQuery = "insert into AC_JV_DC_GROUP (JV_INDEX, GROUP_NUMBER,EXPLANATION) values ("+strJVIndex+",1,'"+strTemp.replace("'", "''")+"')";
 		if(dbOP.executeUpdateWithTrans(strSQLQuery,null,null,false) == -1){
 			strErrMsg = "Failed to insert into GJVS3";
+			dbOP.rollbackOP();
+			dbOP.forceAutoCommitToTrue();
 			return null;
 		}
 
@@ -2090,6 +2106,8 @@ if (vRetResult == null)
 
 				if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
 					strErrMsg = "Error in inserting to Cash Receipt Journal.";
+					dbOP.rollbackOP();
+					dbOP.forceAutoCommitToTrue();
 					return null;
 				}
 				strSQLQuery = "select jv_index from ac_jv where jv_number = '"+strCRJNumber+"' and jv_type = 4";
@@ -2116,6 +2134,8 @@ if (vRetResult == null)
 								",1,'"+strTemp+"')";
 				if (dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
 					strErrMsg = "Failed to insert into CRJ3";
+					dbOP.rollbackOP();
+					dbOP.forceAutoCommitToTrue();
 					return null;
 				}
 				strSQLQuery = 
@@ -2560,7 +2580,7 @@ if (vRetResult == null)
 		}
 		
 		String strSYFrom = WI.fillTextValue("sy_from");
-		if(strSYFrom.length() ==0){
+		if(strSYFrom.length() < 2){
 			strErrMsg = "Please enter sy information - 03";
 			return null;
 		}
@@ -2801,7 +2821,7 @@ if (vRetResult == null)
 			return null;
 		}
 		String strSYFrom = WI.fillTextValue("sy_from");
-		if(strSYFrom.length() == 0)
+		if(strSYFrom.length() < 2)
 		{
 			strErrMsg = "Please enter sy information - 03";
 			return null;
@@ -2852,6 +2872,8 @@ if (vRetResult == null)
 				" values('"+strAEJNumber+"', '"+strJVDate+"', '"+	WI.getTodaysDate()+"',"+strAuthID+", '"+strJVDate+"',1,7, 0)";
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1) {
 				strErrMsg = "Error in inserting to Cash Receipt Journal.";
+				dbOP.rollbackOP();
+				dbOP.forceAutoCommitToTrue();
 				return null;
 			}
 
@@ -2868,6 +2890,8 @@ if (vRetResult == null)
   			  " values ("+strJVIndex+",1,'"+strTemp+"')";
     		if(dbOP.executeUpdateWithTrans(strSQLQuery , null, null, false) == -1) {
 					strErrMsg = "Failed to insert into AEJ4";
+					dbOP.rollbackOP();
+					dbOP.forceAutoCommitToTrue();
 					return null;
 				}
 
