@@ -772,8 +772,10 @@ public class IncomeStatement {
 						strDateToPrev = Integer.toString(Integer.parseInt(WI.getStrValue(strPrevYr,"0")) + 1)+"-"+iFiscalYrMMTo +"-"+ iFiscalYrDDTo;
 				else //take month into consideration since month within fiscal year and monthly as of go together
 				{
-					if((Integer.parseInt(strMonth) + 1) < iFiscalYrMMFr) // conditions should span two year?
-						strDateToPrev = Integer.toString(Integer.parseInt(WI.getStrValue(strPrevYr,"0")) + 1) + strDateToCur.substring(4);
+					if((Integer.parseInt(strMonth) + 1) < iFiscalYrMMFr) { // conditions should span two year?
+						strDateFromPrev = Integer.toString(Integer.parseInt(WI.getStrValue(strPrevYr,"0")) - 1)+"-"+Integer.toString(iFiscalYrMMFr)+"-01";
+						strDateToPrev = Integer.toString(Integer.parseInt(WI.getStrValue(strPrevYr,"0"))) + strDateToCur.substring(4);
+					}
 					else
 						strDateToPrev = Integer.toString(Integer.parseInt(WI.getStrValue(strPrevYr,"0"))) + strDateToCur.substring(4);
 				}
@@ -939,6 +941,7 @@ public class IncomeStatement {
 			//now get value based for prev year.
 			if(strPrevYr.length() > 0)
 			{
+				CT.dropUniqueTable(dbOP, strTempCOATable);
 				strTempCOATable = CT.createUniqueTable(dbOP, "(coa_i_ int, is_debit_ int, amount_ money)");
 				if(strTempCOATable == null){ 
 					strErrMsg = "Error in creating temporary storage.";
