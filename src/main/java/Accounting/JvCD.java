@@ -152,7 +152,7 @@ public class JvCD
 		if(strSchCode.startsWith("UDMC") || strSchCode.startsWith("AUF"))//treat as unlocked always.
 			bolIsLocked = false;
 
-		if(bolIsLocked && (iAction == 2 || iAction == 3 || iAction == 6 || iAction == 7 || iAction == 10|| iAction == 11 || iAction == 0)) {
+		if(bolIsLocked && (iAction == 1 || iAction == 5 || iAction == 2 || iAction == 3 || iAction == 6 || iAction == 7 || iAction == 10|| iAction == 11 || iAction == 0)) {
 			strErrMsg = "Voucher is already locked. Change is not allowed.";
 			return null;
 		}
@@ -776,6 +776,10 @@ public class JvCD
         vCRJSelected = CommonUtil.convertCSVToVector(WI.fillTextValue("jv_crj_number_i"),",",true);
         strSQLQuery = null;
         while(vCRJSelected.size() > 0){
+            if(!isIntegerValue(((String)vCRJSelected.elementAt(0)).trim())){
+                strErrMsg = "Invalid receipt voucher reference.";
+                return false;
+            }
             if(strCRJIndexList == null)
                 strCRJIndexList = (String)vCRJSelected.remove(0);
             else
@@ -831,7 +835,7 @@ public class JvCD
 
         //get voucher number list.
         strSQLQuery =
-        "select voucher_no from ac_pc_voucher where cd_index is null and cd_ref_no = '"+strCDRefNo+"'";
+        "select voucher_no from ac_pc_voucher where cd_index is null and cd_ref_no = '"+ConversionTable.replaceString(strCDRefNo,"'","''")+"'";
 
 
 
@@ -1453,6 +1457,10 @@ public class JvCD
 			return null;
 		}
 
+		if(strUserIndex.length() > 0 && !isIntegerValue(strUserIndex)) {
+			strErrMsg = "charge to information not found.";
+			return null;
+		}
 		try {
 			String strAccountType = WI.fillTextValue("account_type");
 			if(!strAccountType.equals("2")) {
@@ -1634,6 +1642,21 @@ public class JvCD
 				iLen = 3;
 			if(bolIsWUP || bolIsSWU)
 				iLen = 4;
+			if(bolIsPIT && !bolIsWUP){
+				strSQLQuery = "select jev_count from ac_jv_cd_count_pit where month_="+strMonth+" and year_="+strYear;
+				rs = dbOP.executeQuery(strSQLQuery);
+				if(rs.next()){
+					iLastNumber = rs.getInt(1);
+					rs.close();
+				}
+				else{
+					iLastNumber = 0;
+					rs.close();
+					strSQLQuery = "insert into ac_jv_cd_count_pit (jev_count, month_, year_) values (0, "+
+									strMonth+","+strYear+")";
+					dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false);
+				}
+			}
 			if(bolIsWUP){ 
 				iLen = iLen - 1;
 			
@@ -2431,6 +2454,10 @@ public class JvCD
 			return null;
 		}
 		
+		if((iAction == 0 || iAction == 2 || iAction == 3) && !isIntegerValue(strInfoIndex)) {
+			strErrMsg = "Invalid reference index.";
+			return null;
+		}
 		if(iAction == 0) {//delete 
 			strSQLQuery = "delete from AC_CD_CHECK_DTL where CHK_INDEX = "+strInfoIndex;
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1) {
@@ -2876,7 +2903,7 @@ public class JvCD
 					}
 					else if(WI.fillTextValue("order_by").startsWith("amount"))
 						strSQLQuery +=" order by amount desc";
-					else
+					else if(WI.fillTextValue("order_by").matches("[A-Za-z0-9_.]+( asc| desc)?"))
 						strSQLQuery +=" order by "+WI.fillTextValue("order_by")+",check_no";
 				}
 				else {
