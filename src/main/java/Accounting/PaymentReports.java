@@ -236,7 +236,7 @@ public class PaymentReports {
 			rs.close();
 
 			int iIndex = 0;
-			if(vSOAEntries.size() > 0) {
+			if(vSOAEntries.size() > 0 || strTempDate != null) {
 				if(strTempDate != null) {
 					iIndex = vSOAEntries.indexOf("Tsuneishi Shipbuilding Co., Ltd.");
 
@@ -593,9 +593,8 @@ public class PaymentReports {
 						strLocalSales = (String)vRetResult.elementAt(j+3);
 						strPesoEquivalent = (String)vRetResult.elementAt(j+4);
 						vExportSales = (Vector)vRetResult.elementAt(j+2);
+						continue;
 					}
-
-					continue;
 				}
 				else if(((String)vRetResult.elementAt(j+1)).equals("TS") && strCustIndex != null) {
 					// add local sales
@@ -671,6 +670,8 @@ public class PaymentReports {
 				for(int j = 0; j < vCurrencies.size(); j+= 4, ++iCount) {
 					if(((String)vCurrencies.elementAt(j)).equals(strDollarCurrency) && strPesoValue != null) {
 						strPesoValue = convertToDollar(dbOP, strDateForex, strPesoValue, strDollarCurrency);
+						if(strPesoValue == null)
+							return null;
 
 						strCurrentValue = WI.getStrValue((String)vTemp.elementAt(iCount), "0");
 						dNewValue = Double.parseDouble(strCurrentValue) + Double.parseDouble(strPesoValue);
