@@ -118,8 +118,8 @@ public class ProjectManagement extends ConstructSearch {
 		}
 		if(WI.fillTextValue("project").length() > 0)
 		{
-			strSQLQuery = WI.getInsertValueForDB(WI.fillTextValue("project"),true,null);
-			strSQLQuery = " and (PROJECT_CODE="+strSQLQuery+" or project_name="+strSQLQuery+")";
+			String strProject = WI.getInsertValueForDB(WI.fillTextValue("project"),true,null);
+			strSQLQuery = strSQLQuery+" and (PROJECT_CODE="+strProject+" or project_name="+strProject+")";
 		}
 
 		if (iAction == 3) 
