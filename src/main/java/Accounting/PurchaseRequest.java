@@ -56,6 +56,12 @@ public class PurchaseRequest
 			strErrMsg = "Unit information reference is missing.";
 			return null;
 		}  
+		
+		if( (iAction == 0 || iAction == 2 || iAction == 3) && !isWholeNumber(strInfoIndex) )
+		{
+			strErrMsg = "Requisition information reference is invalid.";
+			return null;
+		}
 			
 		if(iAction == 0) {
 			strSQLQuery = "UPDATE ACN_PURCHASE_REQ_DTL SET IS_VALID=0,IS_DEL=1 WHERE IS_VALID=1 and IS_DEL=0 "
@@ -131,6 +137,11 @@ public class PurchaseRequest
 		String strPRequstType = WI.fillTextValue("request_type");
 
 		String strPRequestIndex = null;
+		
+		if( (strCIndex.length() > 0 && !isWholeNumber(strCIndex)) || (strDIndex.length() > 0 && !isWholeNumber(strDIndex)) ) {
+			strErrMsg = "College or department reference is invalid.";
+			return null;
+		}
 		
 		if(strRequisitionNo.length() == 0 || strDateRequested.length() == 0 || strRequestedBy.length() == 0 || strPurpose.length() == 0) {
 			strErrMsg = "Requisition number,date requested,requested by,purpose information can't be empty.";
@@ -215,6 +226,11 @@ public class PurchaseRequest
 			strErrMsg = "Requisition reference is missing.";
 			return null;
 		}
+		if(iAction == 4 && !isWholeNumber(strPRequestIndex))
+		{
+			strErrMsg = "Requisition reference is invalid.";
+			return null;
+		}
 		
 		String strSQLQuery = null;
 		ResultSet rs       = null; 
@@ -239,6 +255,12 @@ public class PurchaseRequest
 			return null;
 		}  
 		
+		
+		if( (iAction == 0 || iAction == 2 || iAction == 3) && !isWholeNumber(strInfoIndex) )
+		{
+			strErrMsg = "Requisition detail information reference is invalid.";
+			return null;
+		}
 		
 		dbOP.forceAutoCommitToFalse();
 		
@@ -342,6 +364,12 @@ public class PurchaseRequest
 			return null;
 		} 
 		
+		if(!isDecimalNumber(strQuantity) || !isWholeNumber(strUnitIndex) || !isDecimalNumber(strUnitPrice))
+		{
+			strErrMsg = "Quantity,unit and unit price information must be numeric.";
+			return null;
+		}
+		
 		vRetResult = OperateOnPRequestType(dbOP, request, null, iAction, WI.fillTextValue("req_no"));
 		if(vRetResult == null || vRetResult.size() == 0) 
 		{
@@ -386,6 +414,16 @@ public class PurchaseRequest
 	}
 	
 	
+	private boolean isWholeNumber(String strVal)
+	{
+		return strVal != null && strVal.matches("[0-9]+");
+	}
+	
+	private boolean isDecimalNumber(String strVal)
+	{
+		return strVal != null && strVal.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)");
+	}
+	
 	public Vector viewPRequestDetail(DBOperation dbOP, String strPRequestDtlIndex)
 	{
 		String strSQLQuery = null;
@@ -400,6 +438,11 @@ public class PurchaseRequest
 		if(strPRequestDtlIndex.compareTo("0") == 0)
 		{
 			strErrMsg = "Please select a purchase request";
+			return null;
+		}
+		if(!isWholeNumber(strPRequestDtlIndex.trim()))
+		{
+			strErrMsg = "Purchase request detail reference is invalid.";
 			return null;
 		}
 
