@@ -69,6 +69,7 @@ public class ReportGeneric {
 				
 				
 				if(strCOAIndex == null) {
+					CT.dropUniqueTable(dbOP, strTempTable);
 					this.strErrMsg = "Chart of account number not found.";
 					return null;
 				}
@@ -96,6 +97,7 @@ public class ReportGeneric {
 			}
 			catch(SQLException sqlE) {
 				sqlE.printStackTrace();
+				CT.dropUniqueTable(dbOP, strTempTable);
 				this.strErrMsg = "Error in SQLQuery.";
 				System.out.println(strSQLQuery);
 				return null;
@@ -126,8 +128,10 @@ public class ReportGeneric {
 			sqlE.printStackTrace();
 			this.strErrMsg = "Error in SQLQuery.";
 			System.out.println(strSQLQuery);
+			CT.dropUniqueTable(dbOP, strTempTable);
 			return null;
 		}
+		CT.dropUniqueTable(dbOP, strTempTable);
 		return vRetResult;
 	}
 	
@@ -230,9 +234,10 @@ public class ReportGeneric {
 			if(WI.fillTextValue("jv_year").length() == 0)
 				return null;
 			
-			strDate1 = WI.fillTextValue("jv_year")+"-01-01";
+			String strJVYear = ConversionTable.replaceString(WI.fillTextValue("jv_year"), "'", "''");
+			strDate1 = strJVYear+"-01-01";
 			
-			strDateCon = " between '"+WI.fillTextValue("jv_year")+"-01-01' and '"+WI.fillTextValue("jv_year")+"-12-31'";
+			strDateCon = " between '"+strJVYear+"-01-01' and '"+strJVYear+"-12-31'";
 		}
 		
 		vRetResult.addElement(strDate1);
@@ -357,10 +362,11 @@ public class ReportGeneric {
 					strDateCon = " between '"+strDate1+"' and '"+strDate2+"'";
 		}
 		else{//whole year.
-			strDate1 = WI.fillTextValue("jv_year")+"-01-01";
+			String strJVYear = ConversionTable.replaceString(WI.fillTextValue("jv_year"), "'", "''");
+			strDate1 = strJVYear+"-01-01";
 			
-			strCon += " and lock_date between '"+WI.fillTextValue("jv_year")+"-01-01' and '"+WI.fillTextValue("jv_year")+"-12-31'";
-			strDateCon = " between '"+WI.fillTextValue("jv_year")+"-01-01' and '"+WI.fillTextValue("jv_year")+"-12-31'";
+			strCon += " and lock_date between '"+strJVYear+"-01-01' and '"+strJVYear+"-12-31'";
+			strDateCon = " between '"+strJVYear+"-01-01' and '"+strJVYear+"-12-31'";
 		}
 		
 		strYearARMapping = strDate1.substring(0,4);
@@ -677,10 +683,11 @@ public class ReportGeneric {
 					strDateCon = " between '"+strDate1+"' and '"+strDate2+"'";
 		}
 		else{//whole year.
-			strDate1 = WI.fillTextValue("jv_year")+"-01-01";
+			String strJVYear = ConversionTable.replaceString(WI.fillTextValue("jv_year"), "'", "''");
+			strDate1 = strJVYear+"-01-01";
 			
-			strCon += " and lock_date between '"+WI.fillTextValue("jv_year")+"-01-01' and '"+WI.fillTextValue("jv_year")+"-12-31'";
-			strDateCon = " between '"+WI.fillTextValue("jv_year")+"-01-01' and '"+WI.fillTextValue("jv_year")+"-12-31'";
+			strCon += " and lock_date between '"+strJVYear+"-01-01' and '"+strJVYear+"-12-31'";
+			strDateCon = " between '"+strJVYear+"-01-01' and '"+strJVYear+"-12-31'";
 		}
 		
 		strYearARMapping = strDate1.substring(0,4);
@@ -1021,10 +1028,11 @@ public class ReportGeneric {
 					strDateCon = " between '"+strDate1+"' and '"+strDate2+"'";
 		}
 		else{//whole year.
-			strDate1 = WI.fillTextValue("jv_year")+"-01-01";
+			String strJVYear = ConversionTable.replaceString(WI.fillTextValue("jv_year"), "'", "''");
+			strDate1 = strJVYear+"-01-01";
 			
-			strCon += " and lock_date between '"+WI.fillTextValue("jv_year")+"-01-01' and '"+WI.fillTextValue("jv_year")+"-12-31'";
-			strDateCon = " between '"+WI.fillTextValue("jv_year")+"-01-01' and '"+WI.fillTextValue("jv_year")+"-12-31'";
+			strCon += " and lock_date between '"+strJVYear+"-01-01' and '"+strJVYear+"-12-31'";
+			strDateCon = " between '"+strJVYear+"-01-01' and '"+strJVYear+"-12-31'";
 		}
 		
 		strYearARMapping = strDate1.substring(0,4);
@@ -1904,7 +1912,7 @@ public class ReportGeneric {
 		
 		strSQLQuery = "select tb_index,sum(amount_) from AC_SET_TB_COA join "+strTempCOA+" on (coa_index_= coa_index) "+
 							" where exists (select * from AC_SET_TB where AC_SET_TB.tb_index = AC_SET_TB_COA.tb_index "+
-							" and report_index = "+strReportRef+") "+
+							" and report_index = '"+ConversionTable.replaceString(strReportRef, "'", "''")+"') "+
 							" group by tb_index";
 		
 		try{
@@ -1917,7 +1925,7 @@ public class ReportGeneric {
 			rs.close();
 			
 			//only get this from DB.. so its sequential (easy to check).
-			strSQLQuery = "select tb_index,TB_NAME, IS_DEBIT from AC_SET_TB where REPORT_INDEX = "+strReportRef+" order by ORDER_NO";
+			strSQLQuery = "select tb_index,TB_NAME, IS_DEBIT from AC_SET_TB where REPORT_INDEX = '"+ConversionTable.replaceString(strReportRef, "'", "''")+"' order by ORDER_NO";
 			
 			int iIndexOf = -1;
 			rs = dbOP.executeQuery(strSQLQuery);
