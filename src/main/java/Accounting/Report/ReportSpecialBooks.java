@@ -586,6 +586,10 @@ public class ReportSpecialBooks {
 			
 			rs.close();
 
+			if(bolIsTempTable) {
+				CT.dropUniqueTable(dbOP, strJVTempTable);
+				CT.dropUniqueTable(dbOP, strJVTempTableCHK);
+			}
 			if(vRetResult.size() == 0){
 				strErrMsg = "No result found.";
 				return null;
@@ -637,6 +641,10 @@ public class ReportSpecialBooks {
 			vRetResult.insertElementAt(CommonUtil.formatFloat(dTotalCredit,true),0);
 			vRetResult.insertElementAt(CommonUtil.formatFloat(dTotalDebit,true),0);	
 		}catch(SQLException sqlE){
+			if(bolIsTempTable) {
+				CT.dropUniqueTable(dbOP, strJVTempTable);
+				CT.dropUniqueTable(dbOP, strJVTempTableCHK);
+			}
 			sqlE.printStackTrace();
 			System.out.println(strSQLQuery);
 			strErrMsg = "Error in Connection.";
@@ -1241,6 +1249,10 @@ public class ReportSpecialBooks {
 		String strTempCOATable = CT.createUniqueTable(dbOP, "(coa_index_ int)");
 		if(strTempCOATable == null){
 			strErrMsg = "Error in creating Temp Table.";
+			if(bolIsTempTable) {
+				CT.dropUniqueTable(dbOP, strJVTempTable);
+				CT.dropUniqueTable(dbOP, strJVTempTableCHK);
+			}
 			return null;
 		}
 		
@@ -1261,12 +1273,20 @@ public class ReportSpecialBooks {
 			if(strCoaIndex == null){
 				strErrMsg = "Chart of Account information not found.";
 				CT.dropUniqueTable(dbOP, strTempCOATable);
+				if(bolIsTempTable) {
+					CT.dropUniqueTable(dbOP, strJVTempTable);
+					CT.dropUniqueTable(dbOP, strJVTempTableCHK);
+				}
 				return null;
 			}
 			
 			if(!getNonHeaderAccountUnderHeaderAccount(dbOP, strTempCOATable, strCoaIndex)){
 				strErrMsg = "Error in creating coa temprary storage.";
 				CT.dropUniqueTable(dbOP, strTempCOATable);
+				if(bolIsTempTable) {
+					CT.dropUniqueTable(dbOP, strJVTempTable);
+					CT.dropUniqueTable(dbOP, strJVTempTableCHK);
+				}
 				return null;
 			}
 	
@@ -1329,7 +1349,7 @@ public class ReportSpecialBooks {
 			while(rs.next()) {
 				cal.setTime(rs.getDate(1));	
 				strMonthYr = astrConvertMonth[cal.get(Calendar.MONTH)]+", "+cal.get(Calendar.YEAR);
-				iIndexOf = vRetResult.indexOf(strMonthYr);
+				iIndexOf = strMonthYr.equals(vRetResult.lastElement()) ? 0 : -1;
 				if(iIndexOf == -1) {
 					//copy monthly grp table to ret vector.
 					if(vMonthlyInfo.size() > 0) {
@@ -1378,6 +1398,10 @@ public class ReportSpecialBooks {
 			}
 			rs.close();
 			//at the every end get the last monthly total ...
+			if(bolIsTempTable) {
+				CT.dropUniqueTable(dbOP, strJVTempTable);
+				CT.dropUniqueTable(dbOP, strJVTempTableCHK);
+			}
 			CT.dropUniqueTable(dbOP, strTempCOATable);			
 			if(vRetResult.size() == 1){
 				strErrMsg = "No result found.";
@@ -1400,6 +1424,10 @@ public class ReportSpecialBooks {
 			sqlE.printStackTrace();
 			strErrMsg="Error in SQLQuery.";
 			CT.dropUniqueTable(dbOP, strTempCOATable);
+			if(bolIsTempTable) {
+				CT.dropUniqueTable(dbOP, strJVTempTable);
+				CT.dropUniqueTable(dbOP, strJVTempTableCHK);
+			}
 			return null;
 		}
 		return vRetResult;
