@@ -1,5 +1,6 @@
 package Accounting;
 
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -24,6 +25,22 @@ public class SalesPayment
 	public String getErrMsg(){
 		return strErrMsg;
 	}
+	private String escapeMarkup(String strValue, boolean bolForScript){
+		if(strValue == null)
+			return null;
+		StringBuffer strBuf = new StringBuffer();
+		for(int i = 0; i < strValue.length(); ++i){
+			char c = strValue.charAt(i);
+			if(c == '&') strBuf.append("&amp;");
+			else if(c == '<') strBuf.append("&lt;");
+			else if(c == '>') strBuf.append("&gt;");
+			else if(c == '"') strBuf.append(bolForScript ? "\\\"" : "&quot;");
+			else if(c == '\\') strBuf.append(bolForScript ? "\\\\" : "\\");
+			else if(c == '\'' && !bolForScript) strBuf.append("&#39;");
+			else strBuf.append(c);
+		}
+		return strBuf.toString();
+	}
 	public String ajaxSearchPayments(DBOperation dbOP, HttpServletRequest req){
 		String strSQLQuery = null;
 		ResultSet rs = null;
@@ -46,14 +63,14 @@ public class SalesPayment
 			while(rs.next()){
 				bolWithResult = true;
 				strBuf.append("<tr onclick='updateORNumber(\""+
-							ConversionTable.replaceString(rs.getString(3), "'", "\"+String.fromCharCode(39)+\"")+"\", "+
+							ConversionTable.replaceString(escapeMarkup(rs.getString(3), true), "'", "\"+String.fromCharCode(39)+\"")+"\", "+
 							"\""+rs.getString(1)+"\")'>");
 				
 				strBuf.append("<td class='thinborder' width='65%'>");
-					strBuf.append(rs.getString(2));
+					strBuf.append(escapeMarkup(rs.getString(2), false));
 				strBuf.append("</td>");
 				strBuf.append("<td class='thinborder' width='35%'>");
-					strBuf.append(rs.getString(3));
+					strBuf.append(escapeMarkup(rs.getString(3), false));
 				strBuf.append("</td>");
 				strBuf.append("</tr>");
 				
@@ -178,6 +195,7 @@ public class SalesPayment
 		
 		boolean bolIsLocal = false;
 		String strCurrency = WI.fillTextValue("currency");
+		strCurrency = WI.getInsertValueForDB(strCurrency, true, null);
 		strSQLQuery = " select is_local from currency where is_valid = 1 and currency_index = "+strCurrency;
 		if(dbOP.getResultOfAQuery(strSQLQuery, 0).equals("1")){
 			bolIsLocal = true;
@@ -373,6 +391,7 @@ public class SalesPayment
 				String strCheckCSV = WI.fillTextValue("check_csv");
 				if(strPaymentIndex != null && strCheckCSV.length() > 0){
 					if(!operateOnORPaymentDetails(dbOP, req, strCheckCSV, strPaymentIndex)){
+						dbOP.rollbackOP();
 						return false;
 					}
 				}
@@ -382,6 +401,7 @@ public class SalesPayment
 				return true;
 				
 			}catch(SQLException sqlE){
+				dbOP.rollbackOP();
 				strErrMsg = "Error in SQL Query.";
 				sqlE.printStackTrace();
 				System.out.println(strSQLQuery);
@@ -411,6 +431,7 @@ public class SalesPayment
 				return null;
 			}
 		}
+		strInfoIndex = WI.getInsertValueForDB(strInfoIndex, true, null);
 		
 		if(iAction == 0){
 			strSQLQuery = " select bank_index from customer_pmt_or_detail "+
@@ -530,7 +551,7 @@ public class SalesPayment
 		}
 		
 		WebInterface WI = new WebInterface(req);
-		double dCheckSum = 0d;
+		BigDecimal bdCheckSum = new BigDecimal("0");
 		
 		double dChkAmt = Double.parseDouble(WI.getStrValue(ConversionTable.replaceString(WI.fillTextValue("chk_amt"),",",""),"0"));
 		if(dChkAmt < 0d){
@@ -544,10 +565,10 @@ public class SalesPayment
 			vCheckCSV = new Vector();
 		
 		for(int i = 0; i < vCheckCSV.size(); i+=4){
-			dCheckSum = dCheckSum + Double.parseDouble((String)vCheckCSV.elementAt(i+2));
+			bdCheckSum = bdCheckSum.add(BigDecimal.valueOf(Double.parseDouble((String)vCheckCSV.elementAt(i+2))));
 		}
 		
-		if(dCheckSum != dChkAmt){
+		if(bdCheckSum.compareTo(BigDecimal.valueOf(dChkAmt)) != 0){
 			strErrMsg = "Unequal check amount details.";
 			return false;
 		}
@@ -571,6 +592,7 @@ public class SalesPayment
 		String strExchangeRate = null;
 		
 		String strCustomerIndex = WI.fillTextValue("customer_index");
+		strCustomerIndex = WI.getInsertValueForDB(strCustomerIndex, true, null);
 		strSQLQuery = "select chargeto_name from ac_tun_invoice_chargeto where is_valid = 1 and chargeto_index = "+strCustomerIndex;
 		String strPayeeName = WI.getInsertValueForDB(dbOP.getResultOfAQuery(strSQLQuery, 0), true, null);
 		
@@ -579,6 +601,7 @@ public class SalesPayment
 		
 		boolean bolIsLocal = false;
 		String strCurrency = WI.fillTextValue("currency_index");
+		strCurrency = WI.getInsertValueForDB(strCurrency, true, null);
 		strSQLQuery = " select is_local from currency where is_valid = 1 and currency_index = "+strCurrency;
 		if(dbOP.getResultOfAQuery(strSQLQuery, 0).equals("1")){
 			bolIsLocal = true;
@@ -816,6 +839,7 @@ public class SalesPayment
 			String strCheckCSV = WI.fillTextValue("check_csv");
 			if(strPaymentIndex != null && strCheckCSV.length() > 0){
 				if(!operateOnORPaymentDetails(dbOP, req, strCheckCSV, strPaymentIndex)){
+					dbOP.rollbackOP();
 					return false;
 				}
 			}
@@ -825,6 +849,7 @@ public class SalesPayment
 			return true;
 			
 		}catch(SQLException sqlE){
+			dbOP.rollbackOP();
 			sqlE.printStackTrace();
 			strErrMsg = "Error in SQL Query.";
 			System.out.println(strSQLQuery);
@@ -928,7 +953,7 @@ public class SalesPayment
 							" and cc_type_index is null "+
 							" and cc_chk_number = "+WI.getInsertValueForDB(strCheckNumber, true, null);
 		if(strInfoIndex.length() > 0)
-			strSQLQuery = strSQLQuery + " and payment_index <> "+strInfoIndex;
+			strSQLQuery = strSQLQuery + " and payment_index <> "+WI.getInsertValueForDB(strInfoIndex, true, null);
 		
 		if(dbOP.getResultOfAQuery(strSQLQuery, 0) != null){
 			strErrMsg = "Check information already exists.";
@@ -1015,12 +1040,12 @@ public class SalesPayment
 			strErrMsg = "Reference index is missing. Please try again.";
 			return false;
 		}
+		strInfoIndex = WI.getInsertValueForDB(strInfoIndex, true, null);
 		String strPaymentFor = WI.fillTextValue("payment_for");
 		if(strPaymentFor.length() == 0){
 			strErrMsg = "Payable type reference is missing. Please try again.";
 			return false;
 		}
-		boolean bolIsInvoice = strPaymentFor.equals("1");
 		
 		try{
 			dbOP.forceAutoCommitToFalse();
@@ -1033,11 +1058,15 @@ public class SalesPayment
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
 				throw new SQLException();
 			}
-			if(bolIsInvoice){
-				strSQLQuery = " update ac_tun_sales_invoice set payment_index = null where payment_index = "+strInfoIndex;
-			}else{
-				strSQLQuery = " update ac_sa_entry set payment_index = null where payment_index = "+strInfoIndex;
+			strSQLQuery = " update ac_tun_sales_invoice set payment_index = null where payment_index = "+strInfoIndex;
+			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
+				throw new SQLException();
 			}
+			strSQLQuery = " update ac_tun_dc set payment_index = null where payment_index = "+strInfoIndex;
+			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
+				throw new SQLException();
+			}
+			strSQLQuery = " update ac_sa_entry set payment_index = null where payment_index = "+strInfoIndex;
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
 				throw new SQLException();
 			}
@@ -1073,6 +1102,7 @@ public class SalesPayment
 				return null;
 			}
 		}
+		strInfoIndex = WI.getInsertValueForDB(strInfoIndex, true, null);
 		
 		if(iAction == 0){
 			try{
@@ -1153,6 +1183,7 @@ public class SalesPayment
 			strErrMsg = "Please provide currency information.";
 			return null;
 		}
+		strCurrency = WI.getInsertValueForDB(strCurrency, true, null);
 		String strExchangeRate = WI.fillTextValue("exchange_rate");
 		if(strExchangeRate.length() == 0){
 			strErrMsg = "Please provide exchange rate information.";
@@ -1233,6 +1264,7 @@ public class SalesPayment
 				return null;
 			}
 		}
+		strInfoIndex = WI.getInsertValueForDB(strInfoIndex, true, null);
 		if(iAction == 0){
 			try{
 				strSQLQuery = " update ac_tun_sales_invoice set payment_index = null where payment_index = "+strInfoIndex;
@@ -1298,7 +1330,7 @@ public class SalesPayment
 			if(WI.fillTextValue("or_number").length() > 0)
 				strCon = strCon + " and or_number = "+WI.getInsertValueForDB(WI.fillTextValue("or_number"), true, null);
 			if(WI.fillTextValue("or_status").length() > 0)
-				strCon = strCon + " and customer_payment.is_valid = "+WI.fillTextValue("or_status");
+				strCon = strCon + " and customer_payment.is_valid = "+WI.getInsertValueForDB(WI.fillTextValue("or_status"), true, null);
 			
 			int[] aDate = {3};
 			strSQLQuery = " select payment_index, or_number, date_paid, payee_name, tot_amt_paid,  "+
@@ -1475,6 +1507,17 @@ public class SalesPayment
 					iCurrent = Integer.parseInt(rs.getString(1));
 				}catch(NumberFormatException nfe){
 					iCurrent = -1;
+					if(strStart != null){
+						if(strTemp.length() != 0){
+							strTemp = strTemp + "/";
+						}
+						strTemp = strTemp + strStart;
+						if(Integer.parseInt(strStart) != iPrevious){
+							strTemp = strTemp + "-"+iPrevious;
+						}
+						bolIsStart = true;
+						iPrevious = 0;
+					}
 					strStart = null;
 				}
 				dTotal = dTotal + rs.getDouble(2);
