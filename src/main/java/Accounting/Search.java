@@ -54,7 +54,11 @@ public class Search extends ConstructSearch{
 		
 		if(strAccountCode.length() > 0){
 			strAccountCode = utility.ConversionTable.replaceString(strAccountCode,"-","");
-			int iAccountCodeLen = Integer.parseInt(dbOP.getResultOfAQuery("select LENGTH from AC_COA_AC_LEN",0));
+			if(!strAccountCode.matches("\\d*")){
+				strErrMsg = "Account code must contain digits only.";
+				return null;
+			}
+			int iAccountCodeLen = Integer.parseInt(WI.getStrValue(dbOP.getResultOfAQuery("select LENGTH from AC_COA_AC_LEN",0),"5"));
 			String strAccountCodeUpper = strAccountCode;
 			for(int i = strAccountCode.length(); i<iAccountCodeLen; i++){
 				strAccountCode = strAccountCode + "0";
@@ -161,7 +165,8 @@ public class Search extends ConstructSearch{
 			strDate2 = WI.fillTextValue("jv_year")+"-"+Integer.toString(iMonth + 1)+"-"+cal.get(Calendar.DAY_OF_MONTH);
 			strCon += " and jv_date between '"+ strDate1 + "' and '" +strDate2+"'";
 		}else {//if year is selected.
-			strCon += " and jv_date between '"+WI.fillTextValue("jv_year")+"-01-01"+"' and '"+WI.fillTextValue("jv_year")+"-12-31'";
+			String strYear = ConversionTable.replaceString(WI.fillTextValue("jv_year"),"'","''");
+			strCon += " and jv_date between '"+strYear+"-01-01"+"' and '"+strYear+"-12-31'";
 		}		
 		strDate1 = WI.fillTextValue("jv_posted_fr");
 		strDate2 = WI.fillTextValue("jv_posted_to");
@@ -194,6 +199,10 @@ public class Search extends ConstructSearch{
 			
 		}
 		if(WI.fillTextValue("jv_type").length() > 0){
+			if(!WI.fillTextValue("jv_type").matches("-?\\d+")){
+				strErrMsg = "Invalid voucher type.";
+				return null;
+			}
 			strCon += " and jv_type = "+WI.fillTextValue("jv_type")+" ";
 		}
 		if(WI.fillTextValue("gjv_crj").length() > 0){
@@ -304,8 +313,13 @@ public class Search extends ConstructSearch{
 		if(WI.fillTextValue("is_locked").length() > 0){
 			if(WI.fillTextValue("is_locked").equals("2") )
 				strCon += " and ac_jv.for_liquidation = 1 ";
-			else
+			else {
+				if(!WI.fillTextValue("is_locked").matches("-?\\d+")){
+					strErrMsg = "Invalid lock status.";
+					return null;
+				}
 				strCon += " and ac_jv.is_locked = "+WI.fillTextValue("is_locked");
+			}
 		}
 		if(WI.fillTextValue("chk_no_con").length() > 0){
 			strCon += " and exists (select * from AC_CD_CHECK_DTL where AC_CD_CHECK_DTL.cd_index = ac_jv.jv_index and check_no like '"+
@@ -348,7 +362,8 @@ public class Search extends ConstructSearch{
 			strDate2 = WI.fillTextValue("jv_year")+"-"+Integer.toString(iMonth + 1)+"-"+cal.get(Calendar.DAY_OF_MONTH);
 			strCon += " and jv_date between '"+ strDate1 + "' and '" +strDate2+"'";
 		}else {//if year is selected.
-			strCon += " and jv_date between '"+WI.fillTextValue("jv_year")+"-01-01"+"' and '"+WI.fillTextValue("jv_year")+"-12-31'";
+			String strYear = ConversionTable.replaceString(WI.fillTextValue("jv_year"),"'","''");
+			strCon += " and jv_date between '"+strYear+"-01-01"+"' and '"+strYear+"-12-31'";
 		}		
 		strDate1 = WI.fillTextValue("jv_posted_fr");
 		strDate2 = WI.fillTextValue("jv_posted_to");
@@ -405,8 +420,14 @@ public class Search extends ConstructSearch{
 				" and CD_INDEX = ac_jv.jv_index) ";
 			
 		
-		if(WI.fillTextValue("amount1").length() > 0 && WI.fillTextValue("amount2").length() > 0)
+		if(WI.fillTextValue("amount1").length() > 0 && WI.fillTextValue("amount2").length() > 0) {
+			if(!WI.fillTextValue("amount1").matches("-?(\\d+\\.?\\d*|\\.\\d+)") || !WI.fillTextValue("amount2").matches("-?(\\d+\\.?\\d*|\\.\\d+)")){
+				strErrMsg = "Please enter a valid amount range.";
+				CT.dropUniqueTable(dbOP, strTempTable);
+				return null;
+			}
 			strCon += " and cd_amt between "+WI.fillTextValue("amount1")+ " and "+WI.fillTextValue("amount2");
+		}
 		try{
 			if(WI.fillTextValue("show_only_cancelled").length() == 0){
 				if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
