@@ -53,7 +53,7 @@ public class Transaction extends ConstructSearch{
 
 
 		String strInfoIndex = WI.fillTextValue("info_index");
-		if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0) {
+		if((iAction == 0 || iAction == 2 || iAction == 3) && numOrNull(strInfoIndex) == null) {
 			strErrMsg = "Reference index is missing.";
 			return null;	
 		}
@@ -101,12 +101,12 @@ public class Transaction extends ConstructSearch{
 		String strStartDay   = WI.fillTextValue("start_day");
 		String strEndMonth   = WI.fillTextValue("end_month");
 		String strEndDay     = WI.fillTextValue("end_day");
-		String strYrFrom     = WI.fillTextValue("year_fr");
+		String strYrFrom     = WI.getStrValue(numOrNull(WI.fillTextValue("year_fr")), "");
 		String strYrTo       = WI.fillTextValue("year_to");
 		if(strYrTo.length() == 0) 
 			strYrTo = null;
 		
-		if(strYrFrom.length() == 0) 	{
+		if(strYrFrom.length() == 0 || (strYrTo != null && numOrNull(strYrTo) == null)) 	{
 			strErrMsg = "Must enter Valid Year from value. Valid to value is optional.";
 			return null;	
 		}
@@ -302,7 +302,7 @@ public class Transaction extends ConstructSearch{
 		   String strInfoIndex = WI.fillTextValue("info_index");
 		   // delete the record
 		   if(iAction == 0){
-			   strSQLQuery = "delete from ac_pcv_payeetype where payee_type_index = "+strInfoIndex;
+			   strSQLQuery = "delete from ac_pcv_payeetype where payee_type_index = "+numOrNull(strInfoIndex);
 			   if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
 				   strErrMsg = "Error in connection. Please try again.";
 				   String strErrorToLog = "Error in sql Query : "+strSQLQuery;
@@ -317,7 +317,7 @@ public class Transaction extends ConstructSearch{
 		  if(iAction == 3 || iAction == 4) {
 			  strSQLQuery = "select payee_type_index, payee_name, category, hide_dropdown  from ac_pcv_payeetype ";
 			  if(iAction == 3){
-				  strSQLQuery += " where payee_type_index = "+strInfoIndex;
+				  strSQLQuery += " where payee_type_index = "+numOrNull(strInfoIndex);
 			  }
 			  try{
 				rs = dbOP.executeQuery(strSQLQuery);  
@@ -350,10 +350,10 @@ public class Transaction extends ConstructSearch{
 			   }
 			  
 			  if(iAction == 1){
-				  strSQLQuery = "insert into ac_pcv_payeetype(payee_name, category, hide_dropdown)  values ('"+strPayeeName+"', "+strCategory+", "+strIsHidden+")";
+				  strSQLQuery = "insert into ac_pcv_payeetype(payee_name, category, hide_dropdown)  values ('"+escSQL(strPayeeName)+"', "+numOrNull(strCategory)+", "+numOrNull(strIsHidden)+")";
 			  }else{
-				  strSQLQuery = "update ac_pcv_payeetype set payee_name = '"+strPayeeName+"', category  = "+strCategory+", hide_dropdown = "+strIsHidden+
-				  " where payee_type_index = "+strInfoIndex;
+				  strSQLQuery = "update ac_pcv_payeetype set payee_name = '"+escSQL(strPayeeName)+"', category  = "+numOrNull(strCategory)+", hide_dropdown = "+numOrNull(strIsHidden)+
+				  " where payee_type_index = "+numOrNull(strInfoIndex);
 			  }
 			  if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
 				  strErrMsg = "Error in connection. Please try again.";
@@ -398,7 +398,7 @@ public class Transaction extends ConstructSearch{
         	 * edit is not allowed once the petty cash is received.
         	 */
         	if(iAction == 2){
-        		strSQLQuery = "select pc_voucher_stat from ac_pc_voucher where pc_index="+strInfoIndex;
+        		strSQLQuery = "select pc_voucher_stat from ac_pc_voucher where pc_index="+numOrNull(strInfoIndex);
         		strSQLQuery = dbOP.getResultOfAQuery(strSQLQuery, 0);
         		if(strSQLQuery.equals("1")){
         			strErrMsg = "Edit not allowed. Petty Cash already received";
@@ -436,7 +436,7 @@ public class Transaction extends ConstructSearch{
         		return null;
         	}
         	
-        	if(strAmount.length() == 0){
+        	if(numOrNull(strAmount) == null){
         		strErrMsg = "Amount required";
         		return null;
         	}
@@ -459,10 +459,10 @@ public class Transaction extends ConstructSearch{
         	strSQLQuery = "";
         	
         	if(iAction == 2){
-        		strSQLQuery = " and pc_index <> "+strInfoIndex;
+        		strSQLQuery = " and pc_index <> "+numOrNull(strInfoIndex);
         	}
         	
-        	strSQLQuery = dbOP.mapOneToOther("ac_pc_voucher", "is_valid", "1", "count(*)", " and voucher_no ='"+strVoucherNo+"'"+strSQLQuery);
+        	strSQLQuery = dbOP.mapOneToOther("ac_pc_voucher", "is_valid", "1", "count(*)", " and voucher_no ='"+escSQL(strVoucherNo)+"'"+strSQLQuery);
         	if(strSQLQuery != null && Integer.parseInt(strSQLQuery) > 0){
         		strErrMsg = "Voucher number already exists";
         		return null;
@@ -470,14 +470,14 @@ public class Transaction extends ConstructSearch{
         	
         	if(iAction == 1){
         		strSQLQuery = "insert into ac_pc_voucher(voucher_no, requisition_no, voucher_date, payee_name, explanation, "+
-        			"amount, prepared_by, checked_by,  approved_by, encoded_by, create_date) values ('"+strVoucherNo+"', '"+
-        			strReqNo+"', '"+strVoucherDate+"','"+strPayee+"','"+strExplanation+"',"+strAmount+", '"+strPreparedBy+"', '"+strCheckedBy+"', '"+
-        			strApprovedBy+"', "+strAuthID+", '"+WI.getTodaysDate()+"')";
+        			"amount, prepared_by, checked_by,  approved_by, encoded_by, create_date) values ('"+escSQL(strVoucherNo)+"', '"+
+        			escSQL(strReqNo)+"', '"+strVoucherDate+"','"+escSQL(strPayee)+"','"+escSQL(strExplanation)+"',"+strAmount+", '"+escSQL(strPreparedBy)+"', '"+escSQL(strCheckedBy)+"', '"+
+        			escSQL(strApprovedBy)+"', "+strAuthID+", '"+WI.getTodaysDate()+"')";
         	}else{
-        		strSQLQuery = "update ac_pc_voucher set  voucher_no ='"+strVoucherNo+"',requisition_no = '"+strReqNo+
-        			"', voucher_date = '"+strVoucherDate+"', payee_name = '"+strPayee+"', explanation = '"+strExplanation+"', amount = "+strAmount+
-        			", prepared_by = '"+strPreparedBy+"', checked_by = '"+strCheckedBy+"', approved_by = '"+strApprovedBy+
-        			"', last_mod_by = "+strAuthID+", last_mod_date = '"+WI.getTodaysDate()+"' where pc_index = "+strInfoIndex;
+        		strSQLQuery = "update ac_pc_voucher set  voucher_no ='"+escSQL(strVoucherNo)+"',requisition_no = '"+escSQL(strReqNo)+
+        			"', voucher_date = '"+strVoucherDate+"', payee_name = '"+escSQL(strPayee)+"', explanation = '"+escSQL(strExplanation)+"', amount = "+strAmount+
+        			", prepared_by = '"+escSQL(strPreparedBy)+"', checked_by = '"+escSQL(strCheckedBy)+"', approved_by = '"+escSQL(strApprovedBy)+
+        			"', last_mod_by = "+strAuthID+", last_mod_date = '"+WI.getTodaysDate()+"' where pc_index = "+numOrNull(strInfoIndex);
         	}
         
             if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
@@ -488,7 +488,7 @@ public class Transaction extends ConstructSearch{
 				return null;
             }
             
-            strPCIndex = dbOP.mapOneToOther("ac_pc_voucher", "is_valid", "1", "max(pc_index)", " and voucher_no = '"+strVoucherNo+"'");
+            strPCIndex = dbOP.mapOneToOther("ac_pc_voucher", "is_valid", "1", "max(pc_index)", " and voucher_no = '"+escSQL(strVoucherNo)+"'");
             vRetResult.addElement(strVoucherNo);vRetResult.addElement(strPCIndex);
         }
         
@@ -514,7 +514,7 @@ public class Transaction extends ConstructSearch{
         		return null;
         	}
         	
-        	String strPCIndex = "select pc_index from ac_pc_voucher where voucher_no='"+strPCVoucherNo+"'";
+        	String strPCIndex = "select pc_index from ac_pc_voucher where voucher_no='"+escSQL(strPCVoucherNo)+"'";
         	strPCIndex  = dbOP.getResultOfAQuery(strPCIndex, 0);
         	if(strPCIndex == null){
         		strErrMsg = "Petty cash voucher not found.";
@@ -534,6 +534,7 @@ public class Transaction extends ConstructSearch{
             if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
             	strErrMsg = "Error in connection. Please try again.";
 				System.out.println(strSQLQuery);
+				dbOP.rollbackOP();
 				return null;
             }
             
@@ -545,6 +546,7 @@ public class Transaction extends ConstructSearch{
             if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
             	strErrMsg = "Error in locking Petty cash information.";
 				System.out.println(strSQLQuery);
+				dbOP.rollbackOP();
 				return null;
             }
             
@@ -565,6 +567,7 @@ public class Transaction extends ConstructSearch{
         		}catch(SQLException sqlE){
         			strErrMsg = "Error in connection. Please try again.";
     				sqlE.printStackTrace();
+    				dbOP.rollbackOP();
     				return null;
         		}
         		
@@ -584,7 +587,7 @@ public class Transaction extends ConstructSearch{
         	 strSQLQuery = "select pc_index, voucher_no, requisition_no, voucher_date, payee_name, "+
         	 	" explanation, amount, prepared_by, checked_by, approved_by, null, pc_voucher_stat "+
         	 	" from ac_pc_voucher " + 
-        	 	" where is_valid = 1 and voucher_no = '"+strVoucherNo+"'";
+        	 	" where is_valid = 1 and voucher_no = '"+escSQL(strVoucherNo)+"'";
         	 
         	 try{
         		 rs = dbOP.executeQuery(strSQLQuery);
@@ -617,6 +620,24 @@ public class Transaction extends ConstructSearch{
         	 }
         }
         return vRetResult;
+    }
+    
+    /**
+     * Returns the trimmed value when it is a plain number, otherwise null.
+     */
+    private String numOrNull(String strVal) {
+        if(strVal == null || !strVal.trim().matches("-?(\\d+(\\.\\d*)?|\\.\\d+)"))
+            return null;
+        return strVal.trim();
+    }
+    
+    /**
+     * Doubles single quotes so the value can be placed inside a quoted SQL literal.
+     */
+    private String escSQL(String strVal) {
+        if(strVal == null)
+            return null;
+        return strVal.replace("'", "''");
     }
     
     /**
@@ -719,7 +740,7 @@ public class Transaction extends ConstructSearch{
 	        				" where is_valid = 1 and cd_ref_no is not null and date_given is not null ";
 	        	
 	        				
-	        	strSQLQuery += " and cd_ref_no = '"+strCDRefNo+"'";
+	        	strSQLQuery += " and cd_ref_no = '"+escSQL(strCDRefNo)+"'";
 	        	
 	        	rs = dbOP.executeQuery(strSQLQuery);
 	        	while(rs.next()){
@@ -761,7 +782,7 @@ public class Transaction extends ConstructSearch{
         		strErrMsg = "Enter the reference number";
         		return null;
         	}
-        	strSQLQuery = dbOP.mapOneToOther("ac_pc_voucher", "cd_ref_no", "'"+strCDRefNo+"'", "pc_index", " and is_cd_released = 1 and is_valid = 1");
+        	strSQLQuery = dbOP.mapOneToOther("ac_pc_voucher", "cd_ref_no", "'"+escSQL(strCDRefNo)+"'", "pc_index", " and is_cd_released = 1 and is_valid = 1");
         	if(strSQLQuery != null && strSQLQuery.length() > 0){
         		strErrMsg = "Reference number is already used. Please enter another";
         		return null;
@@ -771,7 +792,7 @@ public class Transaction extends ConstructSearch{
         	try{
 	        	dbOP.forceAutoCommitToFalse();
 	        	
-	        	strSQLQuery = "update ac_pc_voucher set cd_ref_no = '"+strCDRefNo+"' where pc_index = ?";
+	        	strSQLQuery = "update ac_pc_voucher set cd_ref_no = '"+escSQL(strCDRefNo)+"' where pc_index = ?";
 	        	pstmnt = dbOP.getPreparedStatement(strSQLQuery);
 	       
 	    		for(int i = 0; i < iRowCount; i++){
@@ -857,7 +878,7 @@ public class Transaction extends ConstructSearch{
         
         if(iAction == 4){
         	strSQLQuery = "select voucher_date, voucher_no, amount, is_cd_released from ac_pc_voucher " + 
-        				" where is_reimbursed = 0 and cd_ref_no = '"+strCDRefNo+"' order by voucher_date asc";
+        				" where is_reimbursed = 0 and cd_ref_no = '"+escSQL(strCDRefNo)+"' order by voucher_date asc";
         	try{
         		rs = dbOP.executeQuery(strSQLQuery);
         		while(rs.next()){
@@ -886,8 +907,9 @@ public class Transaction extends ConstructSearch{
         	double dCurBalance = 0;
         	
         	try{        		
+        		dbOP.forceAutoCommitToFalse();
         		strSQLQuery = "update ac_pc_voucher set is_reimbursed = 1 , date_reimbursed = '"+WI.getTodaysDate()+"'"+
-        			" where is_valid = 1 and is_cd_released = 1 and cd_ref_no = '"+strCDRefNo+"'";
+        			" where is_valid = 1 and is_cd_released = 1 and cd_ref_no = '"+escSQL(strCDRefNo)+"'";
         		
         		if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1)
         			throw new SQLException();
@@ -905,6 +927,7 @@ public class Transaction extends ConstructSearch{
         		if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1)
         			throw new SQLException();
         		
+        		dbOP.commitOP();
         	}catch(SQLException sqle){
         		strErrMsg = "Error in connection. Please try again.";
 				String strErrorToLog = "Error in sql Query : "+strSQLQuery;
@@ -946,8 +969,8 @@ public class Transaction extends ConstructSearch{
 		      return null; 
 		    } 
 		    
-		  String strCOAIndex = WI.fillTextValue("coa_index");
-		  String strPCIndex = WI.fillTextValue("pc_index");
+		  String strCOAIndex = WI.getStrValue(numOrNull(WI.fillTextValue("coa_index")), "");
+		  String strPCIndex = WI.getStrValue(numOrNull(WI.fillTextValue("pc_index")), "");
 		  String strTotalAmount = WI.getStrValue(WI.fillTextValue("total_amount"), "0");
 		  double dTotalAmount = Double.parseDouble(strTotalAmount);
 		    
@@ -1006,7 +1029,7 @@ public class Transaction extends ConstructSearch{
 				  return null;
 			  }
 			  
-			  strChargedTo = dbOP.mapOneToOther("ac_coa", "complete_code", "'"+strChargedTo+"'", "coa_index", " and is_valid = 1");
+			  strChargedTo = dbOP.mapOneToOther("ac_coa", "complete_code", "'"+escSQL(strChargedTo)+"'", "coa_index", " and is_valid = 1");
 			  
 			  if(strChargedTo == null || strChargedTo.length() == 0){
 				  strErrMsg = "Charge to account not found";
@@ -1031,8 +1054,10 @@ public class Transaction extends ConstructSearch{
 			  }
 			  
 			  strSQLQuery = "";
+			  if(strCOAIndex.length() == 0)
+				  strCOAIndex = strChargedTo;
 			  if(iAction == 2){
-				  strSQLQuery = " and coa_index <> "+strChargedTo;
+				  strSQLQuery = " and coa_index <> "+strCOAIndex;
 			  }
 			  
 			  strSQLQuery = dbOP.mapOneToOther("AC_PC_COA", "pc_index", strPCIndex, "sum(amount)", strSQLQuery);
@@ -1049,7 +1074,7 @@ public class Transaction extends ConstructSearch{
 				  strChargedTo+", "+strAmount+")";
 			  else
 				  strSQLQuery = "update ac_pc_coa set PC_INDEX = "+strPCIndex+", COA_INDEX  = "+strChargedTo+
-				  ", AMOUNT = "+strAmount+" where pc_index = "+strPCIndex+" and coa_index = "+strChargedTo;
+				  ", AMOUNT = "+strAmount+" where pc_index = "+strPCIndex+" and coa_index = "+strCOAIndex;
 				  
 			  if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) < 1) {
 				  strErrMsg = "Error in connection. Please try again.";
@@ -1372,7 +1397,7 @@ public class Transaction extends ConstructSearch{
 						 }
 
 						 String strInfoIndex = WI.fillTextValue("info_index");
-						 if((iAction == 0 || iAction == 2 || iAction == 3) && strInfoIndex.length() == 0) {
+						 if((iAction == 0 || iAction == 2 || iAction == 3) && numOrNull(strInfoIndex) == null) {
 							  strErrMsg = "Reference index is missing.";
 							  return null; 
 						 }
@@ -1393,7 +1418,7 @@ public class Transaction extends ConstructSearch{
 					String strSYFrom = WI.fillTextValue("sy_from");
 					String strSYTo = WI.fillTextValue("sy_to");
 				      
-					if(strSYFrom.length() == 0 || strSYTo.length() == 0){
+					if(numOrNull(strSYFrom) == null || numOrNull(strSYTo) == null){
 					    strErrMsg = "SY information is missing.";
 					    return null;
 					}
@@ -1634,13 +1659,13 @@ public class Transaction extends ConstructSearch{
 					 	return null;
 					 }
 					 
-					 if(strBudgetAmt.length() == 0){
+					 if(numOrNull(strBudgetAmt) == null){
 					 	strErrMsg = "Please enter Budget amount.";
 					 	return null;
 					 }
 					 
 					 try{
-					 	strSQLQuery = "select coa_index from ac_coa where complete_code = '"+strCOAIndex+"' and is_valid = 1";
+					 	strSQLQuery = "select coa_index from ac_coa where complete_code = '"+escSQL(strCOAIndex)+"' and is_valid = 1";
 					 	rs = dbOP.executeQuery(strSQLQuery);
 					 	
 					 	if(rs.next()){
