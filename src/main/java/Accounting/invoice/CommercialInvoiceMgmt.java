@@ -20,6 +20,50 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 		return strErrMsg;
 	}
 	
+	private static boolean isValidIndex(String strIndex) {
+		try {
+			Long.parseLong(strIndex);
+			return true;
+		}catch(NumberFormatException nfe) {
+			return false;
+		}
+	}
+	
+	private static String escapeHtml(String strVal) {
+		if(strVal == null)
+			return "";
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i < strVal.length(); ++i) {
+			char c = strVal.charAt(i);
+			switch(c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+	
+	private static String escapeJs(String strVal) {
+		if(strVal == null)
+			return "";
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i < strVal.length(); ++i) {
+			char c = strVal.charAt(i);
+			switch(c) {
+				case '\\': sb.append("\\\\"); break;
+				case '"': sb.append("\\\""); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+	
 	public String ajaxSearchInvoiceNo(DBOperation dbOP, HttpServletRequest req){
 		String strSQLQuery = null;
 		ResultSet rs = null;
@@ -44,13 +88,13 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 			while(rs.next()){
 				bolWithResult = true;
 				strBuf.append("<tr onclick='updateInvoiceNo(\""+rs.getString(1)+"\",\""+
-					ConversionTable.replaceString(rs.getString(3),"'","\"+String.fromCharCode(39)+\"")+"\")'>");
+					escapeHtml(escapeJs(rs.getString(3)))+"\")'>");
 				strBuf.append("<td class='thinborder' width='35%'>");
 				strBuf.append(ConversionTable.convertMMDDYYYY(rs.getDate(2)));
 				strBuf.append("</td>");
 				
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(rs.getString(3));
+				strBuf.append(escapeHtml(rs.getString(3)));
 				strBuf.append("</td>");
 				
 				strBuf.append("</tr>");
@@ -101,6 +145,10 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 		if(strInfoIndex.length() == 0 && (iAction == 0 || iAction == 2|| iAction == 3))//for delete and edit
 		{
 			strErrMsg = "Reference index is missing. Please try again.";
+			return null;
+		}
+		if(strInfoIndex.length() > 0 && !isValidIndex(strInfoIndex)) {
+			strErrMsg = "Invalid reference index. Please try again.";
 			return null;
 		}
 		if(iAction == 0)  {
@@ -273,6 +321,10 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 			return null;
 		}
 		
+		if(strInfoIndex.length() > 0 && !isValidIndex(strInfoIndex)) {
+			strErrMsg = "Invalid reference index. Please try again.";
+			return null;
+		}
 		if(iAction == 0) {
 			try{		
 				strSQLQuery = 
@@ -339,6 +391,10 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 		String strCustomerIndex = WI.fillTextValue("customer_index");
 		if(strCustomerIndex.length() == 0) {
 			strErrMsg = "Please provide customer.";
+			return null;
+		}
+		if(!isValidIndex(strCustomerIndex)) {
+			strErrMsg = "Please provide valid customer.";
 			return null;
 		}
 		
@@ -461,6 +517,10 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 			return null;
 		}
 				
+		if(strInfoIndex.length() > 0 && !isValidIndex(strInfoIndex)) {
+			strErrMsg = "Invalid reference index. Please try again.";
+			return null;
+		}
 		if(iAction == 0) {
 			try{		
 				strSQLQuery = 
@@ -538,6 +598,10 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 		String strUnitIndex = WI.fillTextValue("unit_index");
 		if(strUnitIndex.length() == 0) {
 			strErrMsg = "Please provide unit index.";
+			return null;
+		}
+		if(!isValidIndex(strUnitIndex)) {
+			strErrMsg = "Please provide valid unit index.";
 			return null;
 		}
 
