@@ -130,6 +130,11 @@ public class DBOperation {
                 conn.commit();
         } catch (SQLException sqlE) {
             sqlE.printStackTrace();
+            try {
+                conn.rollback();
+            } catch (SQLException e) {
+            }
+            throw new IllegalStateException("Commit failed", sqlE);
         }
     }
 
