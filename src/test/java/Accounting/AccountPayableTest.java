@@ -147,6 +147,20 @@ public class AccountPayableTest extends ServletTest {
     }
 
     @Test
+    public void payeesWithAnApostropheAreSavedAndFound() throws Exception {
+        ok("AccountPayable/operateOnAPPayeeType", "iAction", "1", "payee_type", "Owner's agent", "allow_edit_del", "1");
+        String strPath = "AccountPayable/operateOnAPBasicInfo";
+        ok(strPath, "iAction", "1", "payee_type", "0", "payee_code", "O'BRIEN", "payee_name", "O'Brien", "tin_number", "555", "tax_code_ref", "1");
+        assertTrue(ok(strPath, "iAction", "4", "payee_type", "0", "payee_code_sw", "O'B").startsWith("1\n3\n1\nO'Brien\nO'BRIEN\n"));
+    }
+
+    @Test
+    public void voucherDebitsMustBeKnownAccountsAndAddUpToTheCent() throws Exception {
+        ok(MANUAL_NEW, withVoucher("INV-1", "0.1", "0.2", "amt_payable", "0.3"));
+        assertEquals("Can't find chart of account : 9999", refused(MANUAL_NEW, withVoucher("INV-2", "1", "2", "debit_coa2", "9999")));
+    }
+
+    @Test
     public void payablesWithVoucherPostTheirLinesLockAndDelete() throws Exception {
         ok(MANUAL_NEW, withVoucher("INV-1", "1500", "500"));
         ok(MANUAL_NEW, withVoucher("INV-2", "100", "200", "date_posted", "12/04/2026"));
