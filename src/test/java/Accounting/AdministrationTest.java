@@ -165,6 +165,20 @@ public class AdministrationTest extends ServletTest {
         assertEquals("Chart of account classification is missing.", refused(strPath, "iAction", "4"));
     }
 
+    @Test
+    public void accountCodeWithALetterIsRefused() throws Exception {
+        accounts();
+        assertEquals("Must enter Valid Account code in maximum of 4 digits.", coaRefused("10A0", ""));
+    }
+
+    @Test
+    public void autoMappingWithOneSideIsListed() throws Exception {
+        accounts();
+        String strPath = A + "operateOnAutoCOAMapping";
+        ok(strPath, "iAction", "1", "map_type", "3", "debit_coa", "1-1010");
+        assertEquals("3|1-1010|Cash on hand|null|null|", line(ok(strPath, "iAction", "4")));
+    }
+
     private String coaRefused(String strCode, String strParent) throws Exception {
         return refused(A + "operateOnChartOfAccount", "iAction", "1", "coa_cf", "1", "account_type", "1", "account_code", strCode,
                 "account_name", "X", "parent_level", strParent, "tax_code", "1", "is_active", "1");
