@@ -39,6 +39,12 @@ public class ProjectManagementTest extends ServletTest {
     }
 
     @Test
+    public void projectFilterKeepsTheStatusFilter() throws Exception {
+        assertEquals("No result found.", refused(PROJECT, "iAction", "4", "show_status", "3", "project", "P2"));
+        assertTrue(ok(PROJECT, "iAction", "4", "show_status", "1", "project", "Gym").startsWith("2\nP2\n"));
+    }
+
+    @Test
     public void closedProjectIsNotDeleted() throws Exception {
         assertEquals("true\n", ok("ProjectManagement/closeProject", "strProjectIndex", "1", "proj_stat", "3", "close_date", "06/30/2024"));
         assertEquals("Project is having Closed Status. Failed to modify.", refused(PROJECT, "iAction", "0", "info_index", "1"));
