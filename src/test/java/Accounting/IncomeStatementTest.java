@@ -79,6 +79,15 @@ public class IncomeStatementTest extends ServletTest {
     }
 
     @Test
+    public void fiscalMonthBeforeTheStartIsComparedWithTheYearBefore() throws Exception {
+        setUp();
+        sql("update AC_FISCAL set START_MONTH = 5, END_MONTH = 4");
+        // April 2025 of the fiscal year from June 2024, against June 2023 to April 2024 with March and April's 270
+        assertEquals("0\n270\n", Vouchers.norm(ok("IncomeStatement/getIncomeStatementMonthlyYearly", "title_index", "1", "fiscal_yr", "1",
+                "month_", "3", "year_", "2025", "prev_yr", "2024")).substring(0, 6));
+    }
+
+    @Test
     public void missingOrWrongInputIsRefused() throws Exception {
         assertEquals("Reference index is missing.", refused(T, "iAction", "2", "title", "X"));
         assertEquals("Income statement title is missing.", refused(M, "iAction", "4"));
