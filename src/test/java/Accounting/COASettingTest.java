@@ -86,6 +86,7 @@ public class COASettingTest extends ServletTest {
         assertEquals("Display order larger than acct classification digit limit.", refused(strPath, "iAction", "1", "coa_cf", "100", "cf_name", "X", "is_debit_type", "0"));
         assertEquals("Can't create duplicate Chart of account classification.", refused(strPath, "iAction", "1", "coa_cf", "3", "cf_name", "Assets", "is_debit_type", "0"));
         assertEquals("Must enter Classification name.", refused(strPath, "iAction", "1", "coa_cf", "3"));
+        assertEquals("Must enter Classification code.", refused(strPath, "iAction", "1", "cf_name", "Equity", "is_debit_type", "0"));
         ok(strPath, "iAction", "2", "info_index", "2", "coa_cf", "12", "cf_name", "Liabilities", "is_debit_type", "0", "is_balance_forwarded", "1");
         sql("insert into AC_COA (COA_CF, IS_VALID) values (1, 1)");
         assertEquals("Chart of account classification is already in use.", refused(strPath, "iAction", "0", "info_index", "1"));
