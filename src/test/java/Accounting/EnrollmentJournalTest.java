@@ -67,6 +67,7 @@ public class EnrollmentJournalTest extends ServletTest {
         // the basic education journal of the same term is another journal
         assertEquals("ARJ Created: ARJ-25-11-002\n", ok(EJ + "postVerifyARTuition", "sy_from", "2025", "semester", "1", "is_basic", "1"));
         assertEquals("Please enter sy/term information.", refused(EJ + "generateARJournal", "sy_from", "2025"));
+        assertEquals("Please enter sy/term information.", refused(EJ + "postVerifyARTuition", "sy_from", "", "semester", "1"));
     }
 
     @Test
@@ -110,6 +111,7 @@ public class EnrollmentJournalTest extends ServletTest {
         assertEquals("Scholarship Journal Created: GJVS-25-10-001\n", ok(EJ + "postVerifyScholarship", astrTerm));
         assertTrue(refused(EJ + "postVerifyScholarship", astrTerm).startsWith("Voucher already created."));
         assertEquals("Please enter sy/term information.", refused(EJ + "generateScholarshipJournal", "sy_from", "x", "semester", "1"));
+        assertEquals("Please enter sy/term information.", refused(EJ + "postVerifyScholarship", "sy_from", "", "semester", "1"));
     }
 
     @Test
