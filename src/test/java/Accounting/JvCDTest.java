@@ -81,6 +81,38 @@ public class JvCDTest extends ServletTest {
     }
 
     @Test
+    public void lockedVoucherTakesNoNewEntryNorExplanation() throws Exception {
+        String strJV = voucher("0", "12/01/2026", "5010", "1010", "10");
+        sql("update AC_JV set IS_LOCKED = 1");
+        assertEquals("Voucher is already locked. Change is not allowed.", refused(JV, "iAction", "1", "jv_number", strJV, "group_number", "1",
+                "is_debit", "1", "particular", "X", "coa_index", "5010", "amount", "5"));
+        assertEquals("Voucher is already locked. Change is not allowed.", refused(JV, "iAction", "5", "jv_number", strJV, "group_number", "1",
+                "explanation", "Supplies"));
+    }
+
+    @Test
+    public void pettyCashReferenceMayHaveAnApostrophe() throws Exception {
+        voucher("2", "12/01/2026", "5010", "1010", "40");
+        sql("update AC_PC_VOUCHER set CD_REF_NO = 'O''Brien'");
+        String strCD = ok(JV, "iAction", "1", "is_cd", "1", "jv_type", "11", "jv_date", "12/03/2026", "payee_name", "Custodian", "is_debit", "1",
+                "pc_select", "O'Brien").split("\n")[0];
+        assertEquals("[5010, Supplies, 40.0000, 1, 1]", ok("JvCD/viewDetailJV", "strJVNumber", strCD).split("\n")[2]);
+    }
+
+    @Test
+    public void fundGroupNumbersRunOnAtCIT() throws Exception {
+        System.setProperty("school_code", "CIT");
+        try {
+            String[] astr = {"iAction", "1", "is_cd", "0", "jv_type", "1", "jv_date", "12/01/2026", "auto_gen_pit", "1", "fund_group", "1",
+                    "is_debit", "1", "particular", "X", "coa_index", "5010", "amount", "1"};
+            assertEquals("General-" + strYYMM.replace("-", "") + "-0001", ok(JV, astr).split("\n")[0]);
+            assertEquals("General-" + strYYMM.replace("-", "") + "-0002", ok(JV, astr).split("\n")[0]);
+        } finally {
+            System.clearProperty("school_code");
+        }
+    }
+
+    @Test
     public void detailLinesMayNotExceedTheirVoucherLine() throws Exception {
         students();
         String strJV = voucher("0", "12/01/2026", "5010", "1100", "150");
