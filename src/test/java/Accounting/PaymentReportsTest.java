@@ -80,6 +80,21 @@ public class PaymentReportsTest extends ServletTest {
     }
 
     @Test
+    public void tbcSalesAloneAreKeptAndAMissingDollarRateIsReported() throws Exception {
+        sales();
+        // May 2024: an SOA in yen to TBC only
+        sql("insert into AC_CURRENCY_FOREX (CURRENCY_INDEX, DATE, EXCHANGE_RATE) values (2, '2024-05-31', 0.4)");
+        sql("insert into AC_CURRENCY_FOREX (CURRENCY_INDEX, DATE, EXCHANGE_RATE) values (3, '2024-05-31', 50)");
+        sql("insert into AC_SA_ENTRY (SA_DATE, CUSTOMER_INDEX, CURRENCY_INDEX, CATG_INDEX, ACTIVITY_INDEX, TYPE_INDEX) values ('2024-05-10', 3, 2, 1, 1, 1)");
+        sql("insert into AC_SA_ENTRY_DETAIL (ENTRY_INDEX, USER_INDEX, AMOUNT) values (5, 11, 100)");
+        // 100 yen = 40 pesos = 0.80 dollars, in the register as TS's and in the summary as TBC's
+        assertEquals("[3, TBC, [null, 0.8], null, 40.0]\nMay 10, 2024\n" + TS + "\nSOA\n0.80\n3\n40.0\n",
+                ok(P + "generateSalesRegisterReport", "month", "4", "year", "2024"));
+        sql("delete from AC_CURRENCY_FOREX where CURRENCY_INDEX = 3 and DATE = '2024-03-28'");
+        assertEquals("Peso-dollar exchange rate not found.", refused(P + "generateSummarizedSalesRegister", "month", "2", "year", "2024", "vComapnies", ""));
+    }
+
+    @Test
     public void salesRegistersPerActivityTeamAndCompany() throws Exception {
         sales();
         assertEquals("null\nMarch 10, 2024\nINV-1\n608.0\n1\n" + TS + "\nnull\nMarch 14, 2024\nINV-2\n8000.0\n2\nHeavy Industries\n"
