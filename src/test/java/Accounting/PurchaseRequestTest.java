@@ -50,4 +50,14 @@ public class PurchaseRequestTest extends ServletTest {
         ok(DETAIL, "iAction", "0", "info_index", "2");
         assertEquals("Requisition information not found.", refused(REQUEST, "iAction", "4"));
     }
+
+    @Test
+    public void nonNumericReferencesAndAmountsAreRefused() throws Exception {
+        String[] astrRequest = {"req_no", "PR-1", "date_requested", "03/01/2024", "requested_by", "Ana", "purpose", "Supplies"};
+        assertEquals("College or department reference is invalid.", refused(REQUEST, join(astrRequest, "iAction", "1", "c_index", "CBA")));
+        assertEquals("Quantity,unit and unit price information must be numeric.",
+                refused(DETAIL, join(astrRequest, "iAction", "1", "quantity", "ten", "unit_index", "1", "unit_price", "5", "particular", "Ink")));
+        assertEquals("Requisition detail information reference is invalid.", refused(DETAIL, "iAction", "0", "info_index", "one"));
+        assertEquals("Requisition information reference is invalid.", refused(REQUEST, "iAction", "0", "strInfoIndex", "one"));
+    }
 }
