@@ -56,6 +56,16 @@ public class ReportSpecialBooksTest extends ServletTest {
     }
 
     @Test
+    public void scheduleOfDisbursementsThenJournalsKeepsEachMonthApart() throws Exception {
+        // disbursements first, then journals: March's journal opens a group of its own after April's disbursement
+        assertEquals("Cash in Bank\nMarch, 2024\n(300)\n(300)\n[03/20/2024, Power Co, CD-001, (300), Power bill March]\n"
+                + "April, 2024\n(150)\n(450)\n[04/15/2024, Office Mart, CD-002, (150), Office supplies]\n"
+                + "March, 2024\n1,000\n550\n[03/05/2024, null, JV-001, 1,000, Tuition collected]\n"
+                + "April, 2024\n(280)\n270\n[04/10/2024, null, JV-002, (200), Supplies bought, 04/20/2024, null, AP-001, (80), Payable to supplier]\n",
+                get("getSchedOfAccount", "coa_index", "1010", "jv_date_fr", "03/01/2024", "jv_date_to", "04/30/2024", "jv_only", "2"));
+    }
+
+    @Test
     public void missingOrWrongInputIsRefused() throws Exception {
         assertEquals("Please enter date information.", refused(R + "getCDBookDetail", "report_format", "0"));
         assertEquals("Please select month/year of report.", refused(R + "getCDBookSummary", "report_format", "1", "jv_year", "2024"));
