@@ -126,6 +126,29 @@ public class SalesPaymentTest extends ServletTest {
     }
 
     @Test
+    public void checksInCentsAddUpAndTheParticularsKeepEachInvoice() throws Exception {
+        // 100.10 + 200.20 in doubles is not 300.30
+        assertEquals("true\n", ok("SalesPayment/reviewCheckDetails", "chk_amt", "300.30", "check_csv", "1,C-1,100.10,2024-03-25,2,C-2,200.20,2024-03-26"));
+        String[] astrInvoice = {"1003A", "1004", "1006"};
+        for (int i = 0; i < astrInvoice.length; ++i) {
+            sql("insert into AC_TUN_SALES_INVOICE (INVOICE_NO, INVOICE_DATE, CHARGE_TO, CURRENCY_INDEX, CATG_INDEX) values ('" + astrInvoice[i] + "', '2024-03-20', 1, 1, 1)");
+            sql("insert into AC_TUN_INVOICE_DTLS (INVOICE_INDEX, AMOUNT) values (" + (i + 6) + ", 10)");
+        }
+        assertEquals("true\n", ok(PAY, "customer_index", "1", "currency_index", "1", "payment_date", "03/25/2024", "debit", "1010",
+                "credit", "4010", "particulars", "March", "invoice_list", "1001,1002,1003,1003A,1004,1006", "payable_amt", "680",
+                "or_number", "000200", "cash_amt", "680"));
+        // the range before 1003A and the 1004 after it stay in the particulars
+        assertTrue(ok("SalesPayment/getPaymentInfo", "or_number", "000200").contains("\n[S.I. No. 1001-1003/1003A/1004/1006, 680.00]\n"));
+    }
+
+    @Test
+    public void removedPaymentFreesItsInvoicesAndNotesToo() throws Exception {
+        payTsuneishi();
+        assertEquals("true\n", ok("SalesPayment/deleteInvoiceSOAPayment", "info_index", "1", "payment_for", "0"));
+        ok(VALIDATE, "invoice_list", "1001,1002,1003", "dc_list", "DN-1,CN-1");
+    }
+
+    @Test
     public void checksAreReviewedNotedAndRecorded() throws Exception {
         assertEquals("true\n", ok("SalesPayment/reviewCheckDetails", "chk_amt", "1500", "check_csv", "1,C-1,1000,2024-03-25,2,C-2,500,2024-03-26"));
         assertEquals("Unequal check amount details.", refused("SalesPayment/reviewCheckDetails", "chk_amt", "1500", "check_csv", "1,C-1,1000,2024-03-25"));
