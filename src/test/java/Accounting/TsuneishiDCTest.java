@@ -71,4 +71,13 @@ public class TsuneishiDCTest extends ServletTest {
         assertTrue(strAjax.contains("DC-1") && !strAjax.contains("DC-2"));
         assertEquals("\n", ok("TsuneishiDC/ajaxSearchDCNumber", "dc_number", "X"));
     }
+
+    @Test
+    public void noteNumberWithQuotesIsSearchedAsText() throws Exception {
+        notes();
+        ok(NOTE, "iAction", "1", "dc_number", "DC-3 \"R&D\"", "dc_date", "03/07/2024", "charge_to", "2", "currency", "2");
+        String strAjax = ok("TsuneishiDC/ajaxSearchDCNumber", "dc_number", "DC-3");
+        assertTrue(strAjax, strAjax.contains("<tr onclick='updateDCNumber(\"3\",\"DC-3 \\u0022R\\u0026D\\u0022\")'>"));
+        assertTrue(strAjax, strAjax.contains(">DC-3 &quot;R&amp;D&quot;</td>"));
+    }
 }
