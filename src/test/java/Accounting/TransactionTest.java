@@ -154,6 +154,36 @@ public class TransactionTest extends ServletTest {
     }
 
     @Test
+    public void namesWithApostrophesAreSaved() throws Exception {
+        ok("Transaction/operateOnPettyCashPayee", "iAction", "1", "payee_name", "O'Brien", "category", "1");
+        assertEquals("1\nO'Brien\n1\n0\n", ok("Transaction/operateOnPettyCashPayee", "iAction", "4"));
+        ok(PC, "iAction", "1", "voucher_no", "PC-1", "req_no", "RQ-1", "voucher_date", "03/01/2026", "payee", "O'Brien",
+                "explanation", "Driver's fare", "amount", "50", "prepared_by", "Ana", "checked_by", "Ben", "approved_by", "Cid");
+        assertTrue(ok(PC, "iAction", "3", "voucher_no", "PC-1").startsWith("1\nPC-1\nRQ-1\n03/01/2026\nO'Brien\nDriver's fare\n"));
+    }
+
+    @Test
+    public void chargeToLineIsMovedToAnotherAccount() throws Exception {
+        String strPath = "Transaction/operateOnChargeTo";
+        voucher("PC-1", "2026-03-02", "Janitor", "1200");
+        ok(strPath, "iAction", "1", "pc_index", "1", "total_amount", "1200", "charged_to", "5010", "amount", "1000");
+        ok(strPath, "iAction", "2", "pc_index", "1", "coa_index", "2", "total_amount", "1200", "charged_to", "5020", "amount", "1100");
+        assertEquals("3\n5020\nRepairs\n1100.0\n", ok(strPath, "iAction", "4", "strPCVIndex", "1"));
+    }
+
+    @Test
+    public void failedReceiptLeavesTheVouchersToReceive() throws Exception {
+        // no petty cash setting yet: the balance can't be credited
+        voucher("PC-1", "2026-03-02", "Janitor", "1000");
+        ok(PC, "iAction", "5", "voucher_no", "PC-1", "date_given", "03/04/2026", "voucher_stat", "0");
+        ok("Transaction/operateonPCVReplenish", "iAction", "1", "cd_ref_no", "R-1", "row_count", "1", "pc_voucher0", "1", "pc_index0", "1");
+        sql("update AC_PC_VOUCHER set IS_CD_RELEASED = 1 where CD_REF_NO = 'R-1'");
+        String strReceive = "Transaction/receivePCVReplenish";
+        assertEquals("Error in connection. Please try again.", refused(strReceive, "iAction", "1", "cd_ref_no", "R-1", "total_amount", "1000"));
+        assertTrue(ok(strReceive, "iAction", "4", "cd_ref_no", "R-1").startsWith("03/02/2026\nPC-1\n"));
+    }
+
+    @Test
     public void pettyCashSearchesFilterByPayeeDatesAndReference() throws Exception {
         String strSummary = "Transaction/searchPettyCashSummary";
         ok(SETTING, "iAction", "1", "min_amount", "0", "max_amount", "9000", "warn_amount", "100", "start_bal", "5000");
