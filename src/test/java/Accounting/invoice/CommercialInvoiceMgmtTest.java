@@ -101,5 +101,9 @@ public class CommercialInvoiceMgmtTest extends ServletTest {
         int iLatest = strAjax.indexOf("updateInvoiceNo(\"2\",\"CI-002\")");
         assertTrue(strAjax, iLatest > 0 && iLatest < strAjax.indexOf(">CI-001<") && strAjax.contains(">05/02/2024<"));
         assertEquals("\n", ok("invoice/CommercialInvoiceMgmt/ajaxSearchInvoiceNo", "invoice_no", "XX"));
+        // an invoice number with an ampersand and double quotes is shown as it is
+        ok(INV, "iAction", "1", "customer_index", "1", "invoice_no", "CI-R&D \"2\"", "invoice_date", "05/20/2024", "destination", "Kobe");
+        strAjax = ok("invoice/CommercialInvoiceMgmt/ajaxSearchInvoiceNo", "invoice_no", "CI-R");
+        assertTrue(strAjax, strAjax.contains("updateInvoiceNo(\"3\",\"CI-R&amp;D \\&quot;2\\&quot;\")'>") && strAjax.contains(">CI-R&amp;D &quot;2&quot;<"));
     }
 }
