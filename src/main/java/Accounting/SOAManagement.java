@@ -163,12 +163,12 @@ public class SOAManagement extends ConstructSearch
 			{
 				bolWithResult = true;
 				strBuf.append(new StringBuffer("<tr onclick='updateSANumber(\"").append(rs.getString(1)).append("\",\"").
-								append(ConversionTable.replaceString(rs.getString(3),"'","\"+String.fromCharCode(39)+\"")).append("\")'>").toString());
+								append(ConversionTable.escapeJS(rs.getString(3))).append("\")'>").toString());
 				
 				if(bolIsForPayment)
 				{
 					strBuf.append("<td class='thinborder' width='40%'>");
-					strBuf.append(rs.getString(3));
+					strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 					strBuf.append("</td>");
 					strBuf.append("<td class='thinborder' width='30%'>");
 					strBuf.append(rs.getString(4));
@@ -180,7 +180,7 @@ public class SOAManagement extends ConstructSearch
 				else
 				{
 					strBuf.append("<td class='thinborder' width='65%'>");
-					strBuf.append(rs.getString(3));
+					strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 					strBuf.append("</td>");
 					strBuf.append("<td class='thinborder' width='35%'>");
 					strBuf.append(ConversionTable.convertMMDDYYYY(rs.getDate(2)));

@@ -25,22 +25,6 @@ public class SalesPayment
 	public String getErrMsg(){
 		return strErrMsg;
 	}
-	private String escapeMarkup(String strValue, boolean bolForScript){
-		if(strValue == null)
-			return null;
-		StringBuffer strBuf = new StringBuffer();
-		for(int i = 0; i < strValue.length(); ++i){
-			char c = strValue.charAt(i);
-			if(c == '&') strBuf.append("&amp;");
-			else if(c == '<') strBuf.append("&lt;");
-			else if(c == '>') strBuf.append("&gt;");
-			else if(c == '"') strBuf.append(bolForScript ? "\\\"" : "&quot;");
-			else if(c == '\\') strBuf.append(bolForScript ? "\\\\" : "\\");
-			else if(c == '\'' && !bolForScript) strBuf.append("&#39;");
-			else strBuf.append(c);
-		}
-		return strBuf.toString();
-	}
 	public String ajaxSearchPayments(DBOperation dbOP, HttpServletRequest req){
 		String strSQLQuery = null;
 		ResultSet rs = null;
@@ -63,14 +47,14 @@ public class SalesPayment
 			while(rs.next()){
 				bolWithResult = true;
 				strBuf.append("<tr onclick='updateORNumber(\""+
-							ConversionTable.replaceString(escapeMarkup(rs.getString(3), true), "'", "\"+String.fromCharCode(39)+\"")+"\", "+
+							ConversionTable.escapeJS(rs.getString(3))+"\", "+
 							"\""+rs.getString(1)+"\")'>");
 				
 				strBuf.append("<td class='thinborder' width='65%'>");
-					strBuf.append(escapeMarkup(rs.getString(2), false));
+					strBuf.append(ConversionTable.escapeHTML(rs.getString(2)));
 				strBuf.append("</td>");
 				strBuf.append("<td class='thinborder' width='35%'>");
-					strBuf.append(escapeMarkup(rs.getString(3), false));
+					strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 				strBuf.append("</tr>");
 				
@@ -126,10 +110,10 @@ public class SalesPayment
 			while(rs.next()){
 				bolWithResult = true;
 				strBuf.append("<tr onclick='updateInvoiceNo(\""+rs.getString(1)+"\",\""+
-							ConversionTable.replaceString(rs.getString(3), "'", "\"+String.fromCharCode(39)+\"")+"\")'>");
+							ConversionTable.escapeJS(rs.getString(3))+"\")'>");
 				if(bolIsForPayment){
 					strBuf.append("<td class='thinborder' width='40%'>");
-						strBuf.append(rs.getString(3));
+						strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 					strBuf.append("</td>");
 					strBuf.append("<td class='thinborder' width='30%'>");
 						strBuf.append(rs.getString(4));
@@ -142,7 +126,7 @@ public class SalesPayment
 						strBuf.append(ConversionTable.convertMMDDYYYY(rs.getDate(2)));
 					strBuf.append("</td>");
 					strBuf.append("<td class='thinborder' width='65%'>");
-						strBuf.append(rs.getString(3));
+						strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 					strBuf.append("</td>");
 				}
 				strBuf.append("</tr>");

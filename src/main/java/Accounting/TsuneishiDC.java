@@ -26,43 +26,6 @@ public class TsuneishiDC extends ConstructSearch {
 		return strErrMsg;
 	}
 
-	private String escapeJS(String strValue) {
-		if (strValue == null)
-			return "";
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < strValue.length(); i++) {
-			char c = strValue.charAt(i);
-			if ("\\\"'&<>".indexOf(c) < 0) {
-				sb.append(c);
-			} else {
-				String strHex = Integer.toHexString(c);
-				sb.append("\\u");
-				for (int j = strHex.length(); j < 4; j++)
-					sb.append('0');
-				sb.append(strHex);
-			}
-		}
-		return sb.toString();
-	}
-
-	private String escapeHTML(String strValue) {
-		if (strValue == null)
-			return "";
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < strValue.length(); i++) {
-			char c = strValue.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 
 	public String ajaxSearchDCNumber(DBOperation dbOP, HttpServletRequest req) {
 		String strSQLQuery = null;
@@ -90,15 +53,15 @@ public class TsuneishiDC extends ConstructSearch {
 			while(rs.next()) {
 				bolWithResult = true;
 
-				strBuf.append("<tr onclick='updateDCNumber(\""+escapeJS(rs.getString(1))+"\",\""+
-					escapeJS(rs.getString(3))+"\")'>");
+				strBuf.append("<tr onclick='updateDCNumber(\""+ConversionTable.escapeJS(rs.getString(1))+"\",\""+
+					ConversionTable.escapeJS(rs.getString(3))+"\")'>");
 
 				strBuf.append("<td class='thinborder' width='35%'>");
 				strBuf.append(ConversionTable.convertMMDDYYYY(rs.getDate(2)));
 				strBuf.append("</td>");
 
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(escapeHTML(rs.getString(3)));
+				strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 
 				strBuf.append("</tr>");

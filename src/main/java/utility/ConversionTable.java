@@ -71,6 +71,27 @@ public class ConversionTable {
         return strValue.replace(strOld, strNew == null ? "" : strNew);
     }
 
+    /** Text for a page: & < > " ' as their entities; null stays null. */
+    public static String escapeHTML(String strValue) {
+        if (strValue == null)
+            return null;
+        return strValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /** Text for a script's string within a page's attribute: a backslash, " ' & < and > as unicode escapes; null stays null. */
+    public static String escapeJS(String strValue) {
+        if (strValue == null)
+            return null;
+        StringBuffer strBuf = new StringBuffer();
+        for (char c : strValue.toCharArray()) {
+            if ("\\\"'&<>".indexOf(c) < 0)
+                strBuf.append(c);
+            else
+                strBuf.append(String.format("\\u%04x", (int) c));
+        }
+        return strBuf.toString();
+    }
+
     /** 1 when the first date is later, -1 when earlier, 0 when the same or either is invalid. */
     public static int compareDate(String strDate1, String strDate2) {
         Date date1 = parseDate(strDate1);

@@ -52,13 +52,12 @@ public class BillingTsuneishi extends ConstructSearch {
 			while(rs.next()){
 				bolWithResult = true;
 				//build string.. 
-				strBuf.append("<tr onclick='updateInvoiceNo(\""+rs.getString(1)+"\",\""+ConversionTable.replaceString(rs.getString(3),"'",
-				"\"+String.fromCharCode(39)+\"")+"\")'>");
+				strBuf.append("<tr onclick='updateInvoiceNo(\""+rs.getString(1)+"\",\""+ConversionTable.escapeJS(rs.getString(3))+"\")'>");
 				strBuf.append("<td class='thinborder' width='35%'>");
 				strBuf.append(ConversionTable.convertMMDDYYYY(rs.getDate(2)));
 				strBuf.append("</td>");		
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(rs.getString(3));
+				strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");				
 				strBuf.append("</tr>");
 
@@ -105,13 +104,12 @@ public class BillingTsuneishi extends ConstructSearch {
 			while(rs.next()){
 				bolWithResult = true;
 				//build string.. 
-				strBuf.append("<tr onclick='updateBillNo(\""+rs.getString(1)+"\",\""+ConversionTable.replaceString(rs.getString(2),"'",
-				"\"+String.fromCharCode(39)+\"")+"\")'>");
+				strBuf.append("<tr onclick='updateBillNo(\""+rs.getString(1)+"\",\""+ConversionTable.escapeJS(rs.getString(2))+"\")'>");
 				strBuf.append("<td class='thinborder' width='35%'>");
-				strBuf.append(rs.getString(2));
+				strBuf.append(ConversionTable.escapeHTML(rs.getString(2)));
 				strBuf.append("</td>");		
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(rs.getString(3));
+				strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");				
 				strBuf.append("</tr>");
 

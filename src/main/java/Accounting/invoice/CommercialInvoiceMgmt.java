@@ -29,41 +29,6 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 		}
 	}
 	
-	private static String escapeHtml(String strVal) {
-		if(strVal == null)
-			return "";
-		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < strVal.length(); ++i) {
-			char c = strVal.charAt(i);
-			switch(c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-	
-	private static String escapeJs(String strVal) {
-		if(strVal == null)
-			return "";
-		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < strVal.length(); ++i) {
-			char c = strVal.charAt(i);
-			switch(c) {
-				case '\\': sb.append("\\\\"); break;
-				case '"': sb.append("\\\""); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-	
 	public String ajaxSearchInvoiceNo(DBOperation dbOP, HttpServletRequest req){
 		String strSQLQuery = null;
 		ResultSet rs = null;
@@ -88,13 +53,13 @@ public class CommercialInvoiceMgmt extends ConstructSearch{
 			while(rs.next()){
 				bolWithResult = true;
 				strBuf.append("<tr onclick='updateInvoiceNo(\""+rs.getString(1)+"\",\""+
-					escapeHtml(escapeJs(rs.getString(3)))+"\")'>");
+					ConversionTable.escapeJS(rs.getString(3))+"\")'>");
 				strBuf.append("<td class='thinborder' width='35%'>");
 				strBuf.append(ConversionTable.convertMMDDYYYY(rs.getDate(2)));
 				strBuf.append("</td>");
 				
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(escapeHtml(rs.getString(3)));
+				strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 				
 				strBuf.append("</tr>");

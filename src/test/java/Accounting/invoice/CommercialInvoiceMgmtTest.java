@@ -104,6 +104,6 @@ public class CommercialInvoiceMgmtTest extends ServletTest {
         // an invoice number with an ampersand and double quotes is shown as it is
         ok(INV, "iAction", "1", "customer_index", "1", "invoice_no", "CI-R&D \"2\"", "invoice_date", "05/20/2024", "destination", "Kobe");
         strAjax = ok("invoice/CommercialInvoiceMgmt/ajaxSearchInvoiceNo", "invoice_no", "CI-R");
-        assertTrue(strAjax, strAjax.contains("updateInvoiceNo(\"3\",\"CI-R&amp;D \\&quot;2\\&quot;\")'>") && strAjax.contains(">CI-R&amp;D &quot;2&quot;<"));
+        assertTrue(strAjax, strAjax.contains("updateInvoiceNo(\"3\",\"CI-R\\u0026D \\u00222\\u0022\")'>") && strAjax.contains(">CI-R&amp;D &quot;2&quot;<"));
     }
 }
