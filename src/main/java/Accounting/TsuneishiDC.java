@@ -53,15 +53,15 @@ public class TsuneishiDC extends ConstructSearch {
 			while(rs.next()) {
 				bolWithResult = true;
 
-				strBuf.append("<tr onclick='updateDCNumber(\""+rs.getString(1)+"\",\""+
-					ConversionTable.replaceString(rs.getString(3),"'","\"+String.fromCharCode(39)+\"")+"\")'>");
+				strBuf.append("<tr onclick='updateDCNumber(\""+ConversionTable.escapeJS(rs.getString(1))+"\",\""+
+					ConversionTable.escapeJS(rs.getString(3))+"\")'>");
 
 				strBuf.append("<td class='thinborder' width='35%'>");
 				strBuf.append(ConversionTable.convertMMDDYYYY(rs.getDate(2)));
 				strBuf.append("</td>");
 
 				strBuf.append("<td class='thinborder' width='65%'>");
-				strBuf.append(rs.getString(3));
+				strBuf.append(ConversionTable.escapeHTML(rs.getString(3)));
 				strBuf.append("</td>");
 
 				strBuf.append("</tr>");
