@@ -1042,17 +1042,12 @@ public class SalesPayment
 			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
 				throw new SQLException();
 			}
-			strSQLQuery = " update ac_tun_sales_invoice set payment_index = null where payment_index = "+strInfoIndex;
-			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
-				throw new SQLException();
-			}
-			strSQLQuery = " update ac_tun_dc set payment_index = null where payment_index = "+strInfoIndex;
-			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
-				throw new SQLException();
-			}
-			strSQLQuery = " update ac_sa_entry set payment_index = null where payment_index = "+strInfoIndex;
-			if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
-				throw new SQLException();
+			String[] astrPaidTable = {"ac_tun_sales_invoice", "ac_tun_dc", "ac_sa_entry"};
+			for(int i = 0; i < astrPaidTable.length; ++i){
+				strSQLQuery = " update "+astrPaidTable[i]+" set payment_index = null where payment_index = "+strInfoIndex;
+				if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
+					throw new SQLException();
+				}
 			}
 			
 			dbOP.commitOP();
