@@ -628,13 +628,18 @@ public class CashReceiptBook extends ConstructSearch{
 				boolean bolEdit = false;
 				String strTransDate = null;
 				String strCashOnHand = null;String strShort = null;
+				String strInfoIndex = null;//DAILY_CR_INDEX of the teller's row, as listed and deleted.
 			
 				for(int i = 0; i< iMaxDisp; ++i){
 					bolEdit = false;
-					strTransDate = WI.fillTextValue("sel_"+i);
-					if(strTransDate.length() == 0)
+					strInfoIndex = WI.fillTextValue("sel_"+i);
+					if(strInfoIndex.length() == 0)
 						continue;
-					strTransDate = ConversionTable.convertTOSQLDateFormat(strTransDate);			
+					if(!isIndexValue(strInfoIndex)){
+						strErrMsg = "Invalid reference index.";
+						return null;
+					}
+					strTransDate = ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("date_fr"));			
 					strCashOnHand = WI.fillTextValue("coh_"+i); strShort = WI.fillTextValue("cs_"+i);
 					//ensure that value is formated properly.
 					strCashOnHand = ConversionTable.replaceString(strCashOnHand, ",", "");
@@ -649,7 +654,7 @@ public class CashReceiptBook extends ConstructSearch{
 						strErrMsg = null;
 					}catch(Exception e){ return null;}
 			
-					strSQLQuery = "select TRANS_DATE from AC_CR_DAILY_ENCODING where trans_date = '"+strTransDate+"'";
+					strSQLQuery = "select TRANS_DATE from AC_CR_DAILY_ENCODING where DAILY_CR_INDEX = "+strInfoIndex;
 					if(dbOP.getResultOfAQuery(strSQLQuery,0) == null){
 						//do insert.
 						strSQLQuery = "insert into AC_CR_DAILY_ENCODING " +
@@ -659,7 +664,7 @@ public class CashReceiptBook extends ConstructSearch{
 					else{
 						//do update.
 						strSQLQuery = "update AC_CR_DAILY_ENCODING set CASH_ON_HAND ="+dCashOnHand+", CASH_SHORT="+dShort+
-					" where TRANS_DATE='"+strTransDate+"'";
+					" where DAILY_CR_INDEX="+strInfoIndex;
 					}
 					if(dbOP.executeUpdateWithTrans(strSQLQuery, null, null, false) == -1){
 						strErrMsg = "Error in Updating.";

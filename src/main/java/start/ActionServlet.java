@@ -16,7 +16,8 @@ import utility.DBOperation;
 
 /**
  * The start: /Accounting/<package path>/<Class>/<method> creates the business
- * class and calls the public method with a DBOperation, the request, and each
+ * class and calls the public method it declares (not one it inherits, such as
+ * ConstructSearch's executeQuery) with a DBOperation, the request, and each
  * other argument from the request parameter named like the Java parameter
  * (a text or list the request lacks is null). Of several public methods of the
  * name, the one the request supplies most parameters of is called.
@@ -43,7 +44,7 @@ public class ActionServlet extends HttpServlet {
         int iBestSupplied = -1;
         for (Method m : cls.getMethods()) {
             int iSupplied = supplied(m, req);
-            if (m.getName().equals(strMethodName) && m.getDeclaringClass() != Object.class && iSupplied >= 0
+            if (m.getName().equals(strMethodName) && m.getDeclaringClass() == cls && iSupplied >= 0
                     && (iSupplied > iBestSupplied || (iSupplied == iBestSupplied && m.getParameterCount() < method.getParameterCount()))) {
                 method = m;
                 iBestSupplied = iSupplied;

@@ -65,6 +65,10 @@ public class CashReceiptBookTest extends ServletTest {
         ok(strPath, "iAction", "1", "max_disp_ne", "1", "date_fr", "06/02/2025", "sel_0", "3", "coh_0", "1800", "cs_0", "1900", "or_range_0", "OR-00201 - OR-00203");
         assertEquals("[2, T-02, Cashier, Tom, OR-00201 - OR-00203, 1800.0, 100.0, 1, T-01, Teller, Tina, OR-00101 - OR-00105, 10000.0, 700.0]\n[]\n",
                 ok(strPath, "iAction", "4", "report_format", "0", "date_fr", "06/02/2025"));
+        // an edit names the teller's row; the other teller's row of the day stays
+        ok(strPath, "iAction", "2", "max_disp_e", "1", "date_fr", "06/02/2025", "sel_0", "1", "coh_0", "10600", "cs_0", "10700");
+        assertEquals("[2, T-02, Cashier, Tom, OR-00201 - OR-00203, 1800.0, 100.0, 1, T-01, Teller, Tina, OR-00101 - OR-00105, 10600.0, 100.0]\n[]\n",
+                ok(strPath, "iAction", "4", "report_format", "0", "date_fr", "06/02/2025"));
         ok(strPath, "iAction", "0", "max_disp_e", "1", "sel_00", "1");
         assertTrue(ok(strPath, "iAction", "4", "report_format", "0", "date_fr", "06/02/2025").endsWith("[2, T-01, Teller, Tina, 2025-06-02, 10700.0, OR-00101 - OR-00103, OR-00105 - OR-00105]\n"));
         assertEquals("Please enter OR Range used.", refused(strPath, "iAction", "1", "max_disp_ne", "1", "date_fr", "06/02/2025", "sel_0", "3", "coh_0", "1", "cs_0", "1"));

@@ -52,6 +52,8 @@ public class SearchTest extends ServletTest {
         assertEquals("All fields are blank. Please provide atleast one infomation for search.", refused(COA, "acc_name_con", "contains"));
         assertEquals("Invalid value for AC_COA_CF.COA_CF. Please enter a number.", refused(COA, "ac_coa_cf", "x"));
         assertEquals("Invalid search condition for ACCOUNT_NAME.", refused(COA, "ac_name", "Cash", "acc_name_con", "like"));
+        // only the searches Search declares are served, not the query runner it inherits
+        assertEquals(404, call("Search/executeQuery", "strSQLQuery", "select ACCOUNT_NAME from AC_COA", "iNoOfCols", "1", "iPageSize", "10").getStatus());
     }
 
     @Test
