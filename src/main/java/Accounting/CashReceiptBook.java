@@ -626,7 +626,7 @@ public class CashReceiptBook extends ConstructSearch{
 					return null;
 				}
 				boolean bolEdit = false;
-				String strTransDate = null;
+				String strTransDate = ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("date_fr"));
 				String strCashOnHand = null;String strShort = null;
 				String strInfoIndex = null;//DAILY_CR_INDEX of the teller's row, as listed and deleted.
 			
@@ -639,7 +639,6 @@ public class CashReceiptBook extends ConstructSearch{
 						strErrMsg = "Invalid reference index.";
 						return null;
 					}
-					strTransDate = ConversionTable.convertTOSQLDateFormat(WI.fillTextValue("date_fr"));			
 					strCashOnHand = WI.fillTextValue("coh_"+i); strShort = WI.fillTextValue("cs_"+i);
 					//ensure that value is formated properly.
 					strCashOnHand = ConversionTable.replaceString(strCashOnHand, ",", "");
